@@ -1,0 +1,41 @@
+package solvitix.editor.grammar;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import org.antlr.runtime.ANTLRInputStream;
+import org.antlr.runtime.ANTLRReaderStream;
+import org.antlr.runtime.ANTLRStringStream;
+import org.antlr.runtime.Token;
+
+public class JavaMultilineCommentLexerAdapter extends JavaMultilineCommentLexer {
+	public static final String JAVA_MULTILINE_COMMENT_LEXER = "javaMultilineCommentLexer";
+
+	public JavaMultilineCommentLexerAdapter() {
+	}
+
+	public JavaMultilineCommentLexerAdapter(String input) throws IOException {
+		super(new ANTLRStringStream(input));
+	}
+
+	public JavaMultilineCommentLexerAdapter(InputStream stream)
+			throws IOException {
+		super(new ANTLRInputStream(stream));
+	}
+
+	public JavaMultilineCommentLexerAdapter(ANTLRReaderStream input) throws IOException {
+		super(input);
+	}
+
+	@Override
+	public final Token nextToken() {
+		Token token = super.nextToken();
+		token.setType(token.getType() + 14000);
+		return token;
+	}
+
+	@Override
+	public final String toString() {
+		return JAVA_MULTILINE_COMMENT_LEXER + " [line= " + super.getLine() + "offset=" + super.getCharPositionInLine() + "]";
+	}
+}

@@ -1,0 +1,39 @@
+package solvitix.gui.blinker;
+
+/** Activity blinker. */
+public class ActivityBlinker extends Blinker
+{
+   private final AbstractBlinkerTarget target;
+   
+   public ActivityBlinker(AbstractBlinkerTarget target)
+   {
+      this.target = target;
+   } // ActivityBlinker
+
+   private BlinkingThread thread = null;
+   
+   synchronized public void blinkForNext(long millis)
+   {
+      if (thread != null) thread.stopWhen(System.currentTimeMillis()+millis);
+      else {
+         thread = new BlinkingThread(this, true);
+         thread.stopWhen(System.currentTimeMillis()+millis);
+         thread.start();
+      } // else
+   } // blinkForNext
+   
+   synchronized boolean render(BlinkingThread thread, float moment)
+   {
+      if (this.thread == thread) {
+         target.setHighlightColor(moment);
+         return true;
+      } // if
+      return false;
+   } // render
+
+   synchronized void stopped(BlinkingThread thread)
+   {
+      if (this.thread == thread) this.thread = null;
+   } // stopped
+
+} // class ActivityBlinker
