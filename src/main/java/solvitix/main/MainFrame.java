@@ -53,6 +53,7 @@ public class MainFrame extends CommonFrame {
     private void setSession(Session session) {
 	    assert this.session==null;
         this.session = session;
+        transactionMessanger = new TransactionsMessanger(session.palio(), messanger);
         applicationMenu.setSession(session);
         setTitle(Home.getApplicationTitle()+" ["+session.getName()+"]");
         

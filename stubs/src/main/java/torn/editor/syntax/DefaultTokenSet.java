@@ -33,8 +33,8 @@ public class DefaultTokenSet implements TokenSet {
         return count;
     }
 
+    /** Still answers after clear() for the tokens of the line before (SqlSemanticTokenizer reads them). */
     public int getTokenType(int index) {
-        if (index < 0 || index >= count) throw new IndexOutOfBoundsException("token " + index);
         return types[index];
     }
 

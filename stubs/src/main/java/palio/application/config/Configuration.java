@@ -1,0 +1,45 @@
+/* Stand-in for the maker's palio.application library (not available): written from its callers. */
+package palio.application.config;
+
+import java.awt.Component;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** A tree of configuration elements; the top ones are the children of the key given as root. */
+public class Configuration {
+    /** A named part of the configuration with the pane that edits it. */
+    public static class Element {
+        private final String title;
+        private final Component editor;
+        private final List<ConfigurationListener> listeners = new CopyOnWriteArrayList<ConfigurationListener>();
+
+        public Element(String title, Component editor) {
+            this.title=title;
+            this.editor=editor;
+        }
+
+        public Component getEditor() {return editor;}
+
+        public void addConfigurationListener(ConfigurationListener l) {listeners.add(l);}
+
+        public void fireContentChanged() {for(ConfigurationListener l : listeners) l.contentChanged(this);}
+
+        public String toString() {return title;}
+    }
+
+    private final Map<Object,List<Element>> children = new HashMap<Object,List<Element>>();
+
+    public void addChild(Object parent, Element child) {
+        List<Element> list = children.get(parent);
+        if (list==null) children.put(parent,list = new ArrayList<Element>());
+        list.add(child);
+    }
+
+    public List<Element> getChildren(Object parent) {
+        List<Element> list = children.get(parent);
+        return list!=null ? list : new ArrayList<Element>();
+    }
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the maker's torn.util library (not available): written from its callers. */
+package torn.util;
+
+public class FileFormatException extends Exception {
+    public FileFormatException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the maker's torn.util library (not available): written from its callers. */
+package torn.util;
+
+public interface Function {
+    Object invoke(Object... args);
+}
