@@ -4,11 +4,11 @@ lexer grammar FastLexer;
 // Token types: 4 '$' (a jPALIO construct starts: JPalioLexicalTokenizer lexes it with PalioParameterLexer),
 // 5 '{' and 6 '}' (nesting of code blocks), 7 '<script' (JavaScript follows), 11 '<' or '</' before a
 // letter (an HTML tag starts: HtmlLexer follows; its tag name keeps HtmlTag only after this token).
-tokens { DOLLAR; BLOCK_OPEN; BLOCK_CLOSE; SCRIPT; OTHER; }
+options { filter = true; }
+tokens { DOLLAR; BLOCK_OPEN; BLOCK_CLOSE; SCRIPT; }
 @header {package solvitix.editor.grammar;}
 DOLLAR : '$' ;
 BLOCK_OPEN : '{' ;
 BLOCK_CLOSE : '}' ;
 SCRIPT : '<script' ;
 TAG_OPEN : {input.LA(2) == '/' ? Character.isLetter(input.LA(3)) : Character.isLetter(input.LA(2))}?=> '<' '/'? {$type = 11;} ;
-OTHER : . {skip();} ;

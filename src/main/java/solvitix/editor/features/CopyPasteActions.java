@@ -23,15 +23,17 @@ public class CopyPasteActions {
     public final Action pasteAction;
 
     public CopyPasteActions(JTextComponent textComponent) {
-        copyAction = action("editor.copy", KeyEvent.VK_C, 0, textComponent, "copy"); // no I18N
-        cutAction = action("editor.cut", KeyEvent.VK_X, 0, textComponent, "cut"); // no I18N
-        pasteAction = action("editor.paste", KeyEvent.VK_V, 0, textComponent, "paste"); // no I18N
+        copyAction = action("editor.copy", KeyEvent.VK_C, CTRL, textComponent, "copy"); // no I18N
+        cutAction = action("editor.cut", KeyEvent.VK_X, CTRL, textComponent, "cut"); // no I18N
+        pasteAction = action("editor.paste", KeyEvent.VK_V, CTRL, textComponent, "paste"); // no I18N
     }
 
-    /** An action named by the text of the key, calling the target's method on Ctrl (plus the modifiers) and the key code. */
+    static final int CTRL = InputEvent.CTRL_DOWN_MASK;
+
+    /** An action named by the text of the key, calling the target's method, its accelerator the key code with the modifiers. */
     static Action action(String textKey, int keyCode, int modifiers, Object target, String method) {
         return new GenericAction(Language.getText(textKey),
-                new Property("AcceleratorKey", KeyStroke.getKeyStroke(keyCode, InputEvent.CTRL_DOWN_MASK | modifiers)), // no I18N
+                new Property("AcceleratorKey", KeyStroke.getKeyStroke(keyCode, modifiers)), // no I18N
                 new MethodInvocation(target, method));
     }
 }

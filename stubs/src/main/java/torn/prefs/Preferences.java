@@ -86,6 +86,10 @@ public class Preferences {
         return node;
     }
 
+    public String[] childrenNames() {
+        return children.keySet().toArray(new String[0]);
+    }
+
     public Object get(String key) {
         return values.get(key);
     }

@@ -53,7 +53,7 @@ public abstract class LineGutter extends JComponent {
         }
     }
 
-    protected void setTextComponent(JTextComponent c) {
+    public void setTextComponent(JTextComponent c) {
         if (text != null) {
             text.removeComponentListener(handler);
             text.removePropertyChangeListener("document", handler);
