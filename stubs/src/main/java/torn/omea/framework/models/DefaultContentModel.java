@@ -13,10 +13,19 @@ import torn.omea.gui.models.ResultUnavailableException;
 import torn.omea.gui.models.TransferSupport;
 
 /** Functions by key; always ready; forwards the changes of its functions. */
-public class DefaultContentModel<T> extends TransferSupport implements ObjectContentModel<T>, ObjectChangesListener<T> {
+public class DefaultContentModel<T> extends TransferSupport implements ObjectContentModel<T> {
 
     private final Map<String, ObjectFunctionModel<? super T, ?>> functions = new LinkedHashMap<String, ObjectFunctionModel<? super T, ?>>();
     private final ObjectChangesSupport<T> changes;
+    private final ObjectChangesListener<Object> forwarder = new ObjectChangesListener<Object>() {
+        public void objectChanged(Object object) {
+            changes.objectChanged((T) object);
+        }
+
+        public void allObjectsChanged() {
+            changes.allObjectsChanged();
+        }
+    };
 
     public DefaultContentModel(ObjectSpace<T> space) {
         changes = new ObjectChangesSupport<T>(space);
@@ -25,8 +34,8 @@ public class DefaultContentModel<T> extends TransferSupport implements ObjectCon
     public void add(String key, ObjectFunctionModel<? super T, ?> function) {
         ObjectFunctionModel<? super T, ?> old = functions.put(key, function);
         if (old != null)
-            old.removeObjectChangesListener(this);
-        function.addObjectChangesListener(this);
+            old.removeObjectChangesListener(forwarder);
+        function.addObjectChangesListener(forwarder);
     }
 
     public ObjectSpace<T> getSpace() {
@@ -48,13 +57,5 @@ public class DefaultContentModel<T> extends TransferSupport implements ObjectCon
 
     public void removeObjectChangesListener(ObjectChangesListener<? super T> listener) {
         changes.removeObjectChangesListener(listener);
-    }
-
-    public void objectChanged(T object) {
-        changes.objectChanged(object);
-    }
-
-    public void allObjectsChanged() {
-        changes.allObjectsChanged();
     }
 }

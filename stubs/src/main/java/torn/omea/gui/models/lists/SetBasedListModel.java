@@ -19,7 +19,7 @@ import torn.omea.gui.models.sets.ObjectSetListener;
 import torn.omea.gui.models.sets.ObjectSetModel;
 
 /** The members of a set, sorted by the comparator over the key function's results. */
-public class SetBasedListModel<T> extends AbstractListModel<T> implements ObjectListModel<T>, ObjectSetListener<T>, ObjectChangesListener<T> {
+public class SetBasedListModel<T> extends AbstractListModel<T> implements ObjectListModel<T>, ObjectSetListener<T>, ObjectChangesListener<Object> {
 
     private final ObjectSetModel<T> set;
     private final ObjectFunctionModel<? super T, ?> key;
@@ -93,7 +93,7 @@ public class SetBasedListModel<T> extends AbstractListModel<T> implements Object
         sort();
     }
 
-    public void objectChanged(T object) {
+    public void objectChanged(Object object) {
         if (elements.contains(object))
             sort();
     }

@@ -1,0 +1,39 @@
+package solvitix.customize;
+
+import static org.junit.Assert.assertEquals;
+
+import java.awt.Color;
+import java.nio.file.Files;
+
+import javax.swing.text.StyleConstants;
+
+import org.junit.Test;
+
+import solvitix.editor.features.SyntaxHighlightingFeature;
+
+import torn.prefs.Preferences;
+
+public class SchemaTest {
+
+    @Test
+    public void aLoadedSchemaIsAppliedToTheEditorStyles() throws Exception {
+        System.setProperty("user.home", Files.createTempDirectory("schema").toString());
+        PreferenceNodes.declare();
+        Preferences text = Preferences.getGlobalInstance().node("/gui/editor/text-appeareance");
+        // the first start takes the first schema
+        assertEquals(new Color(0x7f0055), text.node("syntax/JavaKeyword").get("foreground"));
+
+        TextPreferencesEditor editor = new TextPreferencesEditor(false);
+        Preferences copy = text.getMetaData().createPreferences();
+        copy.putTree(text);
+        editor.startEditing(copy);
+        Object[] schemas = editor.loadSchemas();
+        ((TextPreferencesEditor.Schema) schemas[1]).load();
+        assertEquals(new Color(0x202020), copy.get("background"));
+        editor.stopEditing();
+        text.putTree(copy);
+
+        assertEquals(new Color(0xcc7832), StyleConstants.getForeground(SyntaxHighlightingFeature
+                .createStyleContext(text.node("syntax"), text, null).getStyle("JavaKeyword")));
+    }
+}

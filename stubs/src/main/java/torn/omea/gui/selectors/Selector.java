@@ -1,0 +1,18 @@
+/* Stand-in for the maker's torn.omea library (not available): written from its callers. */
+package torn.omea.gui.selectors;
+
+import java.awt.Component;
+
+/** A view in which the user selects one item (null: none); listeners are told on the event dispatch thread. */
+public interface Selector {
+
+    Component getPane();
+
+    Object getSelectedItem();
+
+    void setSelectedItem(Object item);
+
+    void addObjectSelectionListener(SelectedObjectListener listener);
+
+    void removeObjectSelectionListener(SelectedObjectListener listener);
+}
