@@ -19,7 +19,6 @@ import javax.swing.text.Document;
 import javax.swing.text.JTextComponent;
 import javax.swing.text.StyleContext;
 
-import solvitix.customize.PreferenceNodes;
 import solvitix.editor.features.BrowseSymbolAtCursor;
 import solvitix.editor.features.Features;
 import solvitix.editor.features.SyntaxHighlightingFeature;
@@ -208,7 +207,6 @@ public class ObjectContentEditor implements Editor, Disposable {
         private final JPanel pane = new JPanel(new BorderLayout());
 
         public TextEditor(Session session, DescriptionResolver describer, BrowseRequestHandler browser) {
-            PreferenceNodes.declare();
             Preferences text = Preferences.getGlobalInstance().node("/gui/editor/text-appeareance"); // no I18N
             styleContext = SyntaxHighlightingFeature.createStyleContext(text.node("syntax"), text, disposables); // no I18N
             Gutter gutter = new Gutter();

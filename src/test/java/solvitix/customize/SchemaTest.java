@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import java.awt.Color;
 import java.nio.file.Files;
 
+import javax.swing.SwingUtilities;
 import javax.swing.text.StyleConstants;
 
 import org.junit.Test;
@@ -18,6 +19,10 @@ public class SchemaTest {
     @Test
     public void aLoadedSchemaIsAppliedToTheEditorStyles() throws Exception {
         System.setProperty("user.home", Files.createTempDirectory("schema").toString());
+        SwingUtilities.invokeAndWait(this::loadAndApply); // the preferences are saved on the Swing thread
+    }
+
+    private void loadAndApply() {
         PreferenceNodes.declare();
         Preferences text = Preferences.getGlobalInstance().node("/gui/editor/text-appeareance");
         // the first start takes the first schema
@@ -27,8 +32,11 @@ public class SchemaTest {
         Preferences copy = text.getMetaData().createPreferences();
         copy.putTree(text);
         editor.startEditing(copy);
-        Object[] schemas = editor.loadSchemas();
-        ((TextPreferencesEditor.Schema) schemas[1]).load();
+        try {
+            ((TextPreferencesEditor.Schema) editor.loadSchemas()[1]).load();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
         assertEquals(new Color(0x202020), copy.get("background"));
         editor.stopEditing();
         text.putTree(copy);

@@ -53,6 +53,7 @@ public class TextRulesTest {
         perform(area, DefaultEditorKit.insertBreakAction);
         assertEquals(" \tif\n \t\nx", area.getText());
         misc.put("auto-indent-enabled", false);
+        area.setCaretPosition(7);
         perform(area, DefaultEditorKit.insertBreakAction);
         assertEquals(" \tif\n \t\n\nx", area.getText());
     }

@@ -2,13 +2,9 @@
 package palio.application.config;
 
 import java.awt.Component;
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** A tree of configuration elements; the top ones are the children of the key given as root. */
 public class Configuration {
     /** A named part of the configuration with the pane that edits it. */
     public static class Element {
@@ -28,18 +24,5 @@ public class Configuration {
         public void fireContentChanged() {for(ConfigurationListener l : listeners) l.contentChanged(this);}
 
         public String toString() {return title;}
-    }
-
-    private final Map<Object,List<Element>> children = new HashMap<Object,List<Element>>();
-
-    public void addChild(Object parent, Element child) {
-        List<Element> list = children.get(parent);
-        if (list==null) children.put(parent,list = new ArrayList<Element>());
-        list.add(child);
-    }
-
-    public List<Element> getChildren(Object parent) {
-        List<Element> list = children.get(parent);
-        return list!=null ? list : new ArrayList<Element>();
     }
 }

@@ -5,7 +5,6 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
 
-import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
@@ -38,17 +37,16 @@ public class Swing {
         return panel;
     }
 
-    /** Items: actions (buttons, with their names when showText), components, or "-" for a separator. */
-    public static JToolBar toolBar(boolean showText, Object[] items) {
+    /** Items: actions (buttons), components, or "-" for a separator. */
+    public static JToolBar toolBar(boolean rollover, Object[] items) {
         JToolBar bar = new JToolBar();
         bar.setFloatable(false);
+        bar.setRollover(rollover);
         bar.setOpaque(false);
         for(Object item : items) {
             if ("-".equals(item)) bar.addSeparator();
-            else if (item instanceof Action) {
-                AbstractButton button = bar.add((Action)item);
-                button.setHideActionText(!showText && ((Action)item).getValue(Action.SMALL_ICON)!=null);
-            } else bar.add((Component)item);
+            else if (item instanceof Action) bar.add((Action)item);
+            else bar.add((Component)item);
         }
         return bar;
     }

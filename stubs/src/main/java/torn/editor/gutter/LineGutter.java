@@ -37,8 +37,12 @@ public abstract class LineGutter extends JComponent {
             repaint();
         }
 
+        /** A new document, and any change of the layout ("hidden-lines", "lineWrap"). */
         public void propertyChange(PropertyChangeEvent e) {
-            setDocument(text.getDocument());
+            if ("document".equals(e.getPropertyName())) {
+                setDocument(text.getDocument());
+            }
+            repaint();
         }
 
         public void insertUpdate(DocumentEvent e) {
@@ -56,12 +60,12 @@ public abstract class LineGutter extends JComponent {
     public void setTextComponent(JTextComponent c) {
         if (text != null) {
             text.removeComponentListener(handler);
-            text.removePropertyChangeListener("document", handler);
+            text.removePropertyChangeListener(handler);
         }
         text = c;
         if (c != null) {
             c.addComponentListener(handler);
-            c.addPropertyChangeListener("document", handler);
+            c.addPropertyChangeListener(handler);
         }
         setDocument(c == null ? null : c.getDocument());
     }

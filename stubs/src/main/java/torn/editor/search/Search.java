@@ -155,5 +155,7 @@ public class Search {
         dialog.getContentPane().add(form, BorderLayout.CENTER);
         dialog.getContentPane().add(buttons, BorderLayout.SOUTH);
         dialog.getRootPane().setDefaultButton((JButton) buttons.getComponent(0));
+        dialog.pack();
+        dialog.setLocationRelativeTo(dialog.getOwner());
     }
 }

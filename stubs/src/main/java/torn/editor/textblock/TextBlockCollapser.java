@@ -29,7 +29,7 @@ import torn.editor.gutter.LineGutter;
 public class TextBlockCollapser implements CaretListener {
     private DefaultTextBlockModel model;
     private JTextComponent text;
-    private final BitSet hidden = new BitSet();
+    private BitSet hidden = new BitSet();
     /** The start of the first line of each collapsed block. */
     private final ArrayList<Position> collapsed = new ArrayList<Position>();
 
@@ -77,9 +77,8 @@ public class TextBlockCollapser implements CaretListener {
         c.removeCaretListener(this);
         gutter.setTextComponent(null);
         collapsed.clear();
-        hidden.clear();
+        c.putClientProperty(FilterableBoxView.HIDDEN_LINES, hidden = new BitSet());
         relayout();
-        c.putClientProperty(FilterableBoxView.HIDDEN_LINES, null);
         text = null;
     }
 
@@ -140,8 +139,7 @@ public class TextBlockCollapser implements CaretListener {
             }
         }
         if (!now.equals(hidden)) {
-            hidden.clear();
-            hidden.or(now);
+            text.putClientProperty(FilterableBoxView.HIDDEN_LINES, hidden = now);
             relayout();
         }
         gutter.repaint();

@@ -11,11 +11,9 @@ public class TagWalker {
         this.text = text;
         this.position = position;
         for (int i = Math.min(position, text.length - 1); i >= 0; i--) {
-            if (text[i] == '<') {
-                TagInfo tag = TagParser.parseTag(text, i);
-                current = tag != null && tag.getTagEndOffset() > position ? tag : null;
-                return;
-            } else if (text[i] == '>' && i < position) {
+            TagInfo tag = text[i] == '<' ? TagParser.parseTag(text, i) : null;
+            if (tag != null) {
+                current = tag.getTagEndOffset() > position ? tag : null;
                 return;
             }
         }

@@ -188,10 +188,13 @@ public class OmeaContext {
         StandardPool pool = id.getPool();
         try {
             OmeaObject object = pool.getFactory().createObject(id, true);
-            for (Map.Entry<String, Object> e : ((Map<String, Object>) record[2]).entrySet())
-                object.setAttribute(e.getKey(), e.getValue());
-            for (Map.Entry<String, Object> e : ((Map<String, Object>) record[3]).entrySet())
-                object.setReference(e.getKey(), e.getValue() == null ? null : pool.getReferences().get(e.getKey()).getObjectId(e.getValue()));
+            Map<String, Object> attributes = (Map<String, Object>) record[2], references = (Map<String, Object>) record[3];
+            for (String name : pool.getAttributes().keySet())
+                object.setAttribute(name, attributes.get(name));
+            for (Map.Entry<String, StandardPool> ref : pool.getReferences().entrySet()) {
+                Object key = references.get(ref.getKey());
+                object.setReference(ref.getKey(), key == null ? null : ref.getValue().getObjectId(key));
+            }
             pool.getFactory().signObject(object);
             return object;
         } catch (OmeaException e) {

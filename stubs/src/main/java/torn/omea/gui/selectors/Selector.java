@@ -3,6 +3,8 @@ package torn.omea.gui.selectors;
 
 import java.awt.Component;
 
+import torn.util.VetoException;
+
 /** A view in which the user selects one item (null: none); listeners are told on the event dispatch thread. */
 public interface Selector {
 
@@ -10,7 +12,7 @@ public interface Selector {
 
     Object getSelectedItem();
 
-    void setSelectedItem(Object item);
+    void setSelectedItem(Object item) throws VetoException;
 
     void addObjectSelectionListener(SelectedObjectListener listener);
 

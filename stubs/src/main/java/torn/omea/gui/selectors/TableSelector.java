@@ -17,6 +17,7 @@ import javax.swing.event.ListSelectionListener;
 
 import torn.omea.gui.models.lists.ObjectListModel;
 import torn.omea.gui.models.sets.ObjectSetModel;
+import torn.util.VetoException;
 
 /** Selects from a table whose rows show the list's objects; keeps the selection while the list changes
  *  and the object stays in the set. */
@@ -39,7 +40,7 @@ public class TableSelector implements Selector {
         table.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
             public void valueChanged(ListSelectionEvent e) {
                 if (!updating && !e.getValueIsAdjusting())
-                    select(itemAt(TableSelector.this.table.getSelectedRow()));
+                    trySelect(itemAt(TableSelector.this.table.getSelectedRow()));
             }
         });
         list.addListDataListener(new ListDataListener() {
@@ -65,7 +66,7 @@ public class TableSelector implements Selector {
                     return;
                 int row = TableSelector.this.table.rowAtPoint(e.getPoint());
                 if (row >= 0)
-                    setSelectedItem(itemAt(row));
+                    trySelect(itemAt(row));
                 JPopupMenu popup = popupHandler.createPopup(selected);
                 if (popup != null)
                     popup.show(TableSelector.this.table, e.getX(), e.getY());
@@ -86,28 +87,20 @@ public class TableSelector implements Selector {
                 Object item = selected != null && set.contains(selected) ? selected : null;
                 if (item == null && autoSelection && list.getSize() > 0)
                     item = list.getElementAt(0);
-                setSelectedItem(item);
+                trySelect(item);
             }
         });
     }
 
-    private void select(Object item) {
-        Object old = selected;
-        selected = item;
-        if (old == null ? item != null : !old.equals(item))
-            for (SelectedObjectListener listener : listeners)
-                listener.selectedObjectChanged(old, item);
+    private void trySelect(Object item) {
+        try {
+            setSelectedItem(item);
+        } catch (VetoException e) {
+            // the listener kept the old selection
+        }
     }
 
-    public JComponent getPane() {
-        return pane;
-    }
-
-    public Object getSelectedItem() {
-        return selected;
-    }
-
-    public void setSelectedItem(Object item) {
+    private void showRow(Object item) {
         int index = item == null ? -1 : list.indexOf(item);
         int row = index < 0 || index >= table.getModel().getRowCount() ? -1 : table.convertRowIndexToView(index);
         updating = true;
@@ -118,7 +111,38 @@ public class TableSelector implements Selector {
             table.scrollRectToVisible(table.getCellRect(row, 0, true));
         }
         updating = false;
-        select(row < 0 ? null : item);
+    }
+
+    public JComponent getPane() {
+        return pane;
+    }
+
+    public Object getSelectedItem() {
+        return selected;
+    }
+
+    /** Selects the item (none when it is not listed); a listener's veto puts the old selection back. */
+    public void setSelectedItem(Object item) throws VetoException {
+        if (list.indexOf(item) < 0)
+            item = null;
+        Object old = selected;
+        showRow(item);
+        if (old == null ? item == null : old.equals(item))
+            return;
+        selected = item;
+        try {
+            for (SelectedObjectListener listener : listeners)
+                listener.selectedObjectChanged(old, item);
+        } catch (VetoException e) {
+            selected = old;
+            showRow(old);
+            for (SelectedObjectListener listener : listeners)
+                try {
+                    listener.selectedObjectChanged(item, old);
+                } catch (VetoException ignored) {
+                }
+            throw e;
+        }
     }
 
     public void setAutoSelectionEnabled(boolean enabled) {
