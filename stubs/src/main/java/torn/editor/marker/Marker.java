@@ -54,7 +54,7 @@ public class Marker implements CaretListener {
     public JComponent createGutterComponent() {
         LineGutter gutter = new LineGutter() {
             {
-                setTextComponent(text);
+                setTextComponent(Marker.this.text);
                 setPreferredSize(new Dimension(6, 0));
                 addChangeListener(e -> repaint());
             }

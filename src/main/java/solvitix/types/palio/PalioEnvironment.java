@@ -1,0 +1,97 @@
+package solvitix.types.palio;
+
+import java.awt.Component;
+
+import javax.swing.Icon;
+import javax.swing.JLabel;
+
+import solvitix.modules.tasks.Tasks;
+import solvitix.project.Session;
+
+import palio.application.util.BOLikeContext;
+import palio.application.util.Messages;
+import palio.services.designer.PalioMetaData;
+
+import torn.omea.framework.core.OmeaContext;
+import torn.omea.framework.core.OmeaObject;
+import torn.omea.framework.core.OmeaObjectId;
+import torn.omea.framework.errors.OmeaException;
+import torn.omea.framework.queries.Queries;
+import torn.omea.gui.models.sets.ObjectSetModel;
+import torn.omea.gui.models.sets.SimpleSetModel;
+import torn.omea.net.Client;
+import torn.util.ResourceManager;
+
+/** The objects of the jPALIO designer service (PalioMetaData's pools) of one session, and their types. */
+public class PalioEnvironment {
+
+    public static final Icon icon_objects = ResourceManager.getIcon("cool/objects.gif");
+    public static final Icon icon_page = ResourceManager.getIcon("small/page.gif");
+    public static final Icon icon_task = ResourceManager.getIcon("cool/tasks.gif");
+    public static final Icon icon_empty = ResourceManager.getIcon("small/empty.gif");
+
+    private final String service;
+    private final Session session;
+    private final OmeaContext context = new OmeaContext(PalioMetaData.getInstance());
+    private final BOLikeContext sharedLocalContext = new BOLikeContext(context);
+    private final ObjectSetModel<OmeaObjectId> pageBodies, taskObjects;
+
+    public final Objects objects;
+    public final ObjectTypes objectTypes;
+    public final PalioType taskGroups;
+    public final Tasks tasks;
+
+    public PalioEnvironment(String service, Session session) {
+        this.service = service;
+        this.session = session;
+        pageBodies = new SimpleSetModel(context, Queries.referenced(context.getMetaData().getPool("pages"), "body"));
+        taskObjects = new SimpleSetModel(context, Queries.referenced(context.getMetaData().getPool("tasks"), "object"));
+        objects = new Objects(this);
+        objectTypes = new ObjectTypes(this);
+        taskGroups = new PalioType(this, "tasks-groups");
+        tasks = new Tasks(this);
+    }
+
+    public void connect(Client client) {
+        try {
+            context.connect(client, service);
+        } catch (OmeaException e) {
+            Messages.showErrorMessage(e);
+        }
+    }
+
+    public void disconnect() {
+        sharedLocalContext.rollback();
+        context.disconnect();
+    }
+
+    public OmeaContext context() {return context;}
+
+    /** The context the editors of the session's modules share. */
+    public BOLikeContext sharedLocalContext() {return sharedLocalContext;}
+
+    public Session getSession() {return session;}
+
+    /** The objects that are bodies of pages. */
+    public ObjectSetModel<OmeaObjectId> pageBodies() {return pageBodies;}
+
+    /** The objects that tasks run. */
+    public ObjectSetModel<OmeaObjectId> taskObjects() {return taskObjects;}
+
+    /** A label naming the object of a type this environment shows (objects, tasks and their groups), else null. */
+    public Component createLabelForElement(OmeaObjectId id) {
+        PalioType type = id.getPool() == objects.pool() ? objects : id.getPool() == tasks.pool() ? tasks
+                : id.getPool() == taskGroups.pool() ? taskGroups : null;
+        if (type == null)
+            return null;
+        Object text = id.getKey();
+        try {
+            OmeaObject object = context.get(id, true);
+            if (object != null)
+                text = object.getAttribute(type == objects ? "code" : "name");
+        } catch (OmeaException e) {
+            // the key names it
+        }
+        return new JLabel(String.valueOf(text), type == objects ? icon_objects : type == tasks ? icon_task : icon_empty, JLabel.LEFT);
+    }
+}
