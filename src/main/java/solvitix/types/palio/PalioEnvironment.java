@@ -10,6 +10,7 @@ import solvitix.project.Session;
 
 import palio.application.util.BOLikeContext;
 import palio.application.util.Messages;
+import palio.application.util.ObjectEnvironment;
 import palio.services.designer.PalioMetaData;
 
 import torn.omea.framework.core.OmeaContext;
@@ -17,18 +18,29 @@ import torn.omea.framework.core.OmeaObject;
 import torn.omea.framework.core.OmeaObjectId;
 import torn.omea.framework.errors.OmeaException;
 import torn.omea.framework.queries.Queries;
+import torn.omea.gui.functions.StaticFunction;
+import torn.omea.gui.models.ObjectFunctionModel;
+import torn.omea.gui.models.Spaces;
 import torn.omea.gui.models.sets.ObjectSetModel;
 import torn.omea.gui.models.sets.SimpleSetModel;
 import torn.omea.net.Client;
 import torn.util.ResourceManager;
 
 /** The objects of the jPALIO designer service (PalioMetaData's pools) of one session, and their types. */
-public class PalioEnvironment {
+public class PalioEnvironment implements ObjectEnvironment {
 
-    public static final Icon icon_objects = ResourceManager.getIcon("cool/objects.gif");
-    public static final Icon icon_page = ResourceManager.getIcon("small/page.gif");
-    public static final Icon icon_task = ResourceManager.getIcon("cool/tasks.gif");
-    public static final Icon icon_empty = ResourceManager.getIcon("small/empty.gif");
+    /** Icons of objects: each gives its icon for any object. */
+    public static final ObjectFunctionModel<Object, Icon> icon_objects = icon("cool/objects.gif"), icon_page = icon("small/page.gif"),
+            icon_task = icon("cool/tasks.gif"), icon_empty = icon("small/empty.gif");
+
+    private static ObjectFunctionModel<Object, Icon> icon(String name) {
+        final Icon icon = ResourceManager.getIcon(name);
+        return new StaticFunction<Object, Icon>(Spaces.javaClass(Object.class), Spaces.javaClass(Icon.class)) {
+            public Icon getResult(Object object) {
+                return icon;
+            }
+        };
+    }
 
     private final String service;
     private final Session session;
@@ -92,6 +104,6 @@ public class PalioEnvironment {
         } catch (OmeaException e) {
             // the key names it
         }
-        return new JLabel(String.valueOf(text), type == objects ? icon_objects : type == tasks ? icon_task : icon_empty, JLabel.LEFT);
+        return new JLabel(String.valueOf(text), ResourceManager.getIcon(type == objects ? "cool/objects.gif" : type == tasks ? "cool/tasks.gif" : "small/empty.gif"), JLabel.LEFT);
     }
 }

@@ -9,7 +9,6 @@ import java.awt.event.ActionListener;
 import javax.swing.SwingUtilities;
 
 import palio.application.util.CommonsLanguage;
-import palio.application.util.Messages;
 
 import torn.omea.framework.errors.OmeaException;
 import torn.omea.net.Client;
@@ -43,12 +42,12 @@ public abstract class LoginProcess {
 
     protected abstract Client createSession(String login, String password) throws OmeaException;
 
-    protected void initializeSession(Client session) throws OmeaException {}
+    protected abstract void initializeSession(Client session) throws OmeaException;
 
-    protected void showErrorMessage(Exception ex) {Messages.showErrorMessage(CommonsLanguage.getText("login.failed"),ex);}
+    protected abstract void showErrorMessage(Exception ex);
 
     /** Called on the event thread after every attempt. */
-    protected void loginAttemptFinished() {}
+    protected abstract void loginAttemptFinished();
 
     protected ProcessMonitor createLoginMonitor(Runnable process) {
         return new ProcessMonitor(process,CommonsLanguage.getText("login.progress"));

@@ -1,0 +1,103 @@
+package solvitix.modules.object;
+
+import java.util.Date;
+import java.util.Map;
+
+import solvitix.types.palio.PalioEnvironment;
+import solvitix.util.Data;
+
+import palio.application.util.BOLikeContext;
+
+import torn.editor.context.EditContext;
+import torn.editor.context.StorageException;
+import torn.gui.form.Form;
+import torn.omea.framework.core.ContextListener;
+import torn.omea.framework.core.OmeaObject;
+import torn.omea.framework.core.OmeaObjectId;
+import torn.omea.framework.core.std.StandardPool;
+import torn.omea.framework.errors.OmeaException;
+import torn.omea.framework.transaction.TransactionNotice;
+
+/**
+ * The edited objects: "CONTENT" is the text of the object's tag, "PROPERTIES" its attributes and references (Data).
+ * Saving commits them to the server; changes made there reload the unmodified items.
+ */
+public class ObjectEditContext extends EditContext implements ContextListener {
+
+    private final PalioEnvironment env;
+
+    public ObjectEditContext(PalioEnvironment env) {
+        this.env = env;
+        env.context().addContextListener(this);
+    }
+
+    protected Object load(Object item, String contentType) throws StorageException {
+        try {
+            OmeaObject object = env.context().get((OmeaObjectId) item);
+            if ("CONTENT".equals(contentType))
+                return env.context().get(object.getReference("tag")).getAttribute("content");
+            StandardPool pool = object.getId().getPool();
+            Data data = new Data();
+            for (String name : pool.getAttributes().keySet())
+                data.setField(name, object.getAttribute(name));
+            for (String name : pool.getReferences().keySet())
+                data.setField(name, object.getReference(name));
+            return data;
+        } catch (OmeaException e) {
+            throw new StorageException(e.getMessage(), e);
+        }
+    }
+
+    /** The properties must pass the validators of ObjectPropertiesEditor's form. */
+    protected void store(Object item, Map<String, Object> contents) throws StorageException {
+        Map<String, Object> properties = (Map<String, Object>) contents.get("PROPERTIES");
+        if (properties != null) {
+            Form form = ObjectPropertiesEditor.createAttributesForm(env, false);
+            form.importData(properties);
+            if (form.validateData() != null)
+                throw new StorageException(form.validateData());
+        }
+        BOLikeContext context = new BOLikeContext(env.context());
+        try {
+            OmeaObject object = context.getEditable((OmeaObjectId) item);
+            object.setAttribute("lastUpdated", new Date());
+            if (properties != null)
+                for (Map.Entry<String, Object> e : properties.entrySet())
+                    if (object.getId().getPool().isAttribute(e.getKey()))
+                        object.setAttribute(e.getKey(), e.getValue());
+                    else if (object.getId().getPool().isReference(e.getKey()))
+                        object.setReference(e.getKey(), (OmeaObjectId) e.getValue());
+            if (contents.get("CONTENT") != null)
+                context.getEditable(object.getReference("tag")).setAttribute("content", contents.get("CONTENT"));
+            context.commitChanges();
+        } catch (OmeaException e) {
+            context.rollback();
+            throw new StorageException(e.getMessage(), e);
+        }
+    }
+
+    public void transactionCommited(TransactionNotice notice) {
+        for (OmeaObjectId id : notice.getDeletedObjects())
+            if (id.getPool() == env.objects.pool())
+                removeItem(id);
+        try {
+            for (OmeaObjectId id : notice.getChangedObjects())
+                if (id.getPool() == env.objects.pool())
+                    reloadItem(id);
+                else if ("object tags".equals(id.getPool().getName()))
+                    reloadItem(env.context().get(id).getReference("master"));
+        } catch (StorageException | OmeaException e) {
+            // the editors keep what they show
+        }
+    }
+
+    public void contextOpened() {
+        try {
+            reloadAllItems();
+        } catch (StorageException e) {
+            // the editors keep what they show
+        }
+    }
+
+    public void contextClosed() {}
+}
