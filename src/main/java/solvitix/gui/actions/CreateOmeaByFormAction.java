@@ -35,6 +35,7 @@ public abstract class CreateOmeaByFormAction extends ExtendedAction {
 
     CreateOmeaByFormAction(PalioType type, Component parent, boolean resizable, String key, Property... properties) {
         super(new DefaultActionLocale(type.type()).getText(key), properties);
+        putValue(SHORT_DESCRIPTION, new DefaultActionLocale(type.type()).getText(key + "-description"));
         this.type = type;
         this.parent = parent;
         this.resizable = resizable;
