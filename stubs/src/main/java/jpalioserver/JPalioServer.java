@@ -165,6 +165,7 @@ public class JPalioServer {
 
         Conn(Socket socket) throws IOException {
             this.socket = socket;
+            socket.setTcpNoDelay(true);
             out = new ObjectOutputStream(socket.getOutputStream());
             out.flush();
         }
@@ -195,8 +196,8 @@ public class JPalioServer {
             synchronized(out) {
                 try {
                     out.writeObject(frame);
-                    out.flush();
                     out.reset();
+                    out.flush();
                 } catch(IOException ex) {
                     try { socket.close(); } catch(IOException ignored) { }
                 }

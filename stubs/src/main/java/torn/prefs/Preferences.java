@@ -61,10 +61,6 @@ public class Preferences {
         return global;
     }
 
-    public String name() {
-        return name;
-    }
-
     public String toString() {
         return name;
     }
@@ -109,7 +105,7 @@ public class Preferences {
         if (values.containsKey(key) && (old == null ? value == null : old.equals(value)))
             return;
         values.put(key, value);
-        PreferenceChangeEvent event = new PreferenceChangeEvent(this, key, old, value);
+        PreferenceChangeEvent event = new PreferenceChangeEvent(this, key);
         for (PreferenceChangeListener l : listeners)
             l.preferenceChange(event);
         Preferences root = this;

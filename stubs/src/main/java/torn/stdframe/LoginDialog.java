@@ -22,13 +22,12 @@ import javax.swing.JTextField;
 
 /**
  * Asks for a login and a password. OK hides the dialog and fires ActionEvent "ok"; Cancel (or closing it)
- * disposes it and fires "cancel". Not modal unless setModal(true), then show() waits and isAccepted() tells.
+ * disposes it and fires "cancel".
  */
 public class LoginDialog extends JDialog {
     private final JTextField login = new JTextField(16);
     private final JPasswordField password = new JPasswordField(16);
     private final List<ActionListener> listeners = new ArrayList<ActionListener>();
-    private boolean accepted;
 
     public LoginDialog(Frame owner, String title) {
         super(owner, title);
@@ -58,7 +57,6 @@ public class LoginDialog extends JDialog {
     }
 
     private void finish(boolean ok) {
-        accepted = ok;
         if (ok)
             setVisible(false);
         else
@@ -70,10 +68,6 @@ public class LoginDialog extends JDialog {
 
     public void addActionListener(ActionListener listener) {
         listeners.add(listener);
-    }
-
-    public boolean isAccepted() {
-        return accepted;
     }
 
     public String getLogin() {

@@ -27,6 +27,4 @@ public interface Form {
     String validateData();
 
     void addFormListener(FormListener listener);
-
-    void removeFormListener(FormListener listener);
 }

@@ -382,10 +382,6 @@ public class StandardForm implements Form {
         listeners.add(listener);
     }
 
-    public void removeFormListener(FormListener listener) {
-        listeners.remove(listener);
-    }
-
     private void fire(boolean added, Object fieldId) {
         FormEvent event = new FormEvent(this, fieldId);
         for (FormListener l : listeners) {

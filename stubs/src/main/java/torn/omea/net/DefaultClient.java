@@ -83,6 +83,7 @@ public class DefaultClient implements GenericClient {
                 int timeout = (int)timeouts.getTimeout("connect");
                 s.connect(new InetSocketAddress(host, port), timeout);
                 s.setSoTimeout(timeout); // for the streams' headers only
+                s.setTcpNoDelay(true);
                 out = new ObjectOutputStream(s.getOutputStream());
                 out.flush();
                 final ObjectInputStream in = new ObjectInputStream(s.getInputStream());
@@ -120,8 +121,8 @@ public class DefaultClient implements GenericClient {
                 throw new IOException("not connected");
             synchronized(o) {
                 o.writeObject(new Object[] { id, kind, service, body });
-                o.flush();
                 o.reset();
+                o.flush();
             }
             Object value = timeout > 0 ? result.get(timeout, TimeUnit.MILLISECONDS) : result.get();
             if("AUTH".equals(kind) && value instanceof Throwable)
