@@ -1,6 +1,7 @@
 /* Stand-in for the jPALIO server (a host program, not available): answers the Designer's calls from a seeded in-memory store. */
 package jpalioserver;
 
+import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -166,7 +167,7 @@ public class JPalioServer {
         Conn(Socket socket) throws IOException {
             this.socket = socket;
             socket.setTcpNoDelay(true);
-            out = new ObjectOutputStream(socket.getOutputStream());
+            out = new ObjectOutputStream(new BufferedOutputStream(socket.getOutputStream()));
             out.flush();
         }
 
@@ -196,6 +197,7 @@ public class JPalioServer {
             synchronized(out) {
                 try {
                     out.writeObject(frame);
+                    out.flush();
                     out.reset();
                     out.flush();
                 } catch(IOException ex) {

@@ -11,6 +11,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.SwingUtilities;
@@ -101,8 +102,7 @@ public class Preferences {
 
     /** Sets the value and, when it differs, tells the node's listeners and the hierarchy listeners up to the root. */
     public void put(String key, Object value) {
-        Object old = values.get(key);
-        if (values.containsKey(key) && (old == null ? value == null : old.equals(value)))
+        if (values.containsKey(key) && Objects.equals(values.get(key), value))
             return;
         values.put(key, value);
         PreferenceChangeEvent event = new PreferenceChangeEvent(this, key);

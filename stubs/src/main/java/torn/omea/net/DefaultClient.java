@@ -1,6 +1,7 @@
 /* Stand-in for the maker's torn.omea.net library (not available): written from its callers. */
 package torn.omea.net;
 
+import java.io.BufferedOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -84,7 +85,7 @@ public class DefaultClient implements GenericClient {
                 s.connect(new InetSocketAddress(host, port), timeout);
                 s.setSoTimeout(timeout); // for the streams' headers only
                 s.setTcpNoDelay(true);
-                out = new ObjectOutputStream(s.getOutputStream());
+                out = new ObjectOutputStream(new BufferedOutputStream(s.getOutputStream()));
                 out.flush();
                 final ObjectInputStream in = new ObjectInputStream(s.getInputStream());
                 s.setSoTimeout(0);
@@ -121,6 +122,7 @@ public class DefaultClient implements GenericClient {
                 throw new IOException("not connected");
             synchronized(o) {
                 o.writeObject(new Object[] { id, kind, service, body });
+                o.flush();
                 o.reset();
                 o.flush();
             }
