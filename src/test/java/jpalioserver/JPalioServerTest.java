@@ -2,68 +2,79 @@ package jpalioserver;
 
 import static org.junit.Assert.*;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.math.BigInteger;
-import java.sql.SQLException;
 import java.util.*;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.logging.*;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import palio.application.session.DefaultSessionSource;
 import palio.connectors.SQLQueryResult;
-import palio.services.users.DesignerUser;
 import pl.com.torn.jpalio.portal.versionControl.ObjectEditionState;
+import solvitix.project.Session;
 import torn.omea.framework.errors.OmeaException;
-import torn.omea.net.*;
+import torn.omea.net.CallCases;
+import torn.omea.net.CallParts;
 
+/** The stand-in answering solvitix.project.Session, logged in the way its login process does it. */
 public class JPalioServerTest {
     static JPalioServer server;
+    static final Logger services = Logger.getLogger("solvitix.services"); // held: loggers are weakly kept
 
     @BeforeClass
     public static void start() throws Exception {
         server = new JPalioServer(0);
     }
 
-    static DefaultClient client(int port, final String login, final String password) {
-        return new DefaultClient("127.0.0.1", port, 1, new GenericClient.Delegate() {
-            public void subscriptionStarted() { }
-            public void subscriptionFailed(OmeaException ex) { }
-            public void authorization(Call call) throws OmeaException {
-                call.say(new Object[] { "demo", login, password });
+    static Session login(int port, String login, String password) throws Throwable {
+        Session session = new Session(new DefaultSessionSource(login, password, "127.0.0.1", port, "demo"));
+        Class<?> type = Class.forName("solvitix.project.Session$DesignerClient");
+        Constructor<?> make = type.getDeclaredConstructor(Session.class, String.class, String.class);
+        make.setAccessible(true);
+        Object client = make.newInstance(session, login, password);
+        try {
+            invoke(type, "initialize", client);
+            invoke(Session.class, "openSession", session, client);
+        } catch(InvocationTargetException ex) {
+            throw ex.getCause();
+        }
+        return session;
+    }
+
+    static void invoke(Class<?> type, String name, Object target, Object... args) throws Exception {
+        for(Method method : type.getDeclaredMethods())
+            if(method.getName().equals(name)) {
+                method.setAccessible(true);
+                method.invoke(target, args);
             }
-        }, name -> 10000);
     }
 
-    static Object q(Client c, String service, Object body) throws OmeaException {
-        return CallCases.query(c, service, body).call();
-    }
-
-    static LinkedBlockingQueue<Object> listen(Client c, String service) {
-        final LinkedBlockingQueue<Object> got = new LinkedBlockingQueue<Object>();
-        c.setReaderForService(service, new NotificationConsumer() {
-            public void subscriptionStarted() { }
-            public void subscriptionStoped() { }
-            public void consumeNotification(Object message) { got.add(message); }
-        });
-        return got;
+    static Object scheduler(Session s, String operation, Object task) throws OmeaException {
+        return CallCases.query(s.getConnection(), "palio.scheduler", new Object[] { operation, task }).call();
     }
 
     @Test
-    public void authorization() throws Exception {
-        DesignerUser user = (DesignerUser)CallCases.getAuthorizedUser(client(server.getPort(), "designer", "designer")).call();
-        assertEquals("Jan Kowalski", user.getName());
-        assertTrue(user.getRoles().contains("TASKS"));
+    public void authorization() throws Throwable {
+        Session session = login(server.getPort(), "designer", "designer");
+        assertEquals("Jan Kowalski", session.getUserName());
+        assertTrue(session.getRoles().contains("TASKS"));
+        assertTrue(login(server.getPort(), "admin", "admin").isAdminUser());
         try {
-            CallCases.getAuthorizedUser(client(server.getPort(), "designer", "wrong")).call();
+            login(server.getPort(), "designer", "wrong");
             fail();
         } catch(OmeaException ex) {
             assertTrue(ex.getMessage().contains("password"));
         }
+        java.net.ServerSocket closed = new java.net.ServerSocket(0);
+        closed.close();
         try {
-            java.net.ServerSocket closed = new java.net.ServerSocket(0);
-            closed.close();
-            q(client(closed.getLocalPort(), "designer", "designer"), "palio.modules", null);
+            login(closed.getLocalPort(), "designer", "designer");
             fail();
         } catch(OmeaException ex) {
             assertTrue(ex.getMessage().contains("Cannot connect"));
@@ -71,72 +82,100 @@ public class JPalioServerTest {
     }
 
     @Test
-    public void storeAndScheduler() throws Exception {
-        Client c = client(server.getPort(), "designer", "designer");
-        LinkedBlockingQueue<Object> notes = listen(c, "palio.designer-sql");
-        Long key = (Long)q(c, "palio.designer-sql", new Object[] { "NEW_KEY", "tasks" });
+    public void storeAndScheduler() throws Throwable {
+        Session s = login(server.getPort(), "designer", "designer");
         Map<String, Object> attrs = new HashMap<String, Object>();
         attrs.put("active", true);
         attrs.put("period", BigInteger.valueOf(60000));
-        List<Object[]> task = Collections.singletonList(new Object[] { "tasks", key, attrs, null });
-        List<Object[]> none = Collections.emptyList();
-        assertEquals(CallParts.CONFIRMATION, q(c, "palio.designer-sql", new Object[] { "COMMIT", task, none, none }));
-        List<Object[]> created = (List<Object[]>)((Object[])notes.poll(5, TimeUnit.SECONDS))[1];
-        assertEquals("designer-history", created.get(1)[0]);
-        assertEquals("C", ((Map)created.get(1)[2]).get("operationType"));
-        assertTrue(q(c, "palio.designer-sql", new Object[] { "COMMIT", task, none, none }) instanceof IllegalStateException);
-        Object[] state = (Object[])q(c, "palio.scheduler", new Object[] { "GET_STATE", key });
-        assertEquals(Thread.State.TIMED_WAITING, state[0]);
-        q(c, "palio.scheduler", new Object[] { "STOP", key });
+        List<Object[]> task = Collections.singletonList(new Object[] { "tasks", 99L, attrs, null }), none = Collections.emptyList();
+        Object[] commit = { "COMMIT", task, none, none };
+        assertEquals(CallParts.CONFIRMATION, CallCases.query(s.getConnection(), "palio.designer-sql", commit).call());
+        assertTrue(CallCases.query(s.getConnection(), "palio.designer-sql", commit).call() instanceof IllegalStateException);
+        boolean history = false;
+        for(Object[] r : (List<Object[]>)CallCases.query(s.getConnection(), "palio.designer-sql", new Object[] { "LOAD" }).call())
+            history |= r[0].equals("designer-history") && "99".equals(((Map)r[2]).get("objectID"));
+        assertTrue(history);
+        assertEquals(Thread.State.TIMED_WAITING, ((Object[])scheduler(s, "GET_STATE", 99L))[0]);
+        scheduler(s, "STOP", 99L);
         Thread.sleep(200);
-        assertNull(q(c, "palio.scheduler", new Object[] { "GET_STATE", key }));
+        assertNull(scheduler(s, "GET_STATE", 99L));
     }
 
     @Test
-    public void connectors() throws Exception {
-        Client c = client(server.getPort(), "designer", "designer");
-        assertTrue(((Map)q(c, "palio.connectors", "palio.connectors")).containsKey("shop"));
-        SQLQueryResult result = (SQLQueryResult)q(c, "palio.connectors", new Object[] { "shop", "select name from products order by id", 2L, 2 });
+    public void connectors() throws Throwable {
+        Session s = login(server.getPort(), "designer", "designer");
+        assertTrue(s.getConnectors().containsKey("shop"));
+        SQLQueryResult result = s.executeSQLquery("shop", "select name from products order by id", 2, 2);
         assertEquals("Notebook", result.data.get(0)[0]);
         assertEquals(2, result.data.size());
         assertEquals(5, result.allCount);
-        assertTrue(q(c, "palio.connectors", new Object[] { "shop", "select nothing", 1L, 2 }) instanceof SQLException);
-        assertTrue(q(c, "palio.connectors", new Object[] { "none", "select 1", 1L, 2 }) instanceof IllegalArgumentException);
+        for(String connector : new String[] { "shop", "none" })
+            try {
+                s.executeSQLquery(connector, "select nothing", 1, 2);
+                fail();
+            } catch(OmeaException ex) {
+                assertTrue(ex.getMessage(), ex.getMessage().contains(connector.equals("none") ? "Unknown connector" : "NOTHING"));
+            }
     }
 
     @Test
-    public void translations() throws Exception {
-        Client c = client(server.getPort(), "designer", "designer");
-        q(c, "palio.lang", new Object[] { "W", "shop", "pay", Collections.singletonMap("en", "Pay now") });
-        assertEquals("Pay now", ((Map)q(c, "palio.lang", new Object[] { "R", "shop", "pay" })).get("en"));
-        Object[] found = (Object[])q(c, "palio.lang", new Object[] { "Q", false, "en", "PAY", true });
-        assertEquals("pay", ((List<Object[]>)found[2]).get(0)[1]);
+    public void translations() throws Throwable {
+        Session s = login(server.getPort(), "designer", "designer");
+        s.langWriteTranslations("shop", "pay", Collections.singletonMap("en", "Pay now"));
+        assertEquals("Pay now", s.langReadTranslations("shop", "pay").get("en"));
+        assertEquals("pay", ((List<Object[]>)s.langSearchByValue(false, "en", "PAY", true)[2]).get(0)[1]);
+        assertEquals(2, ((List<Object[]>)s.langGetAllFromCategory(true, "pl", "shop")[2]).size());
     }
 
     @Test
-    public void versionControl() throws Exception {
-        Client c = client(server.getPort(), "designer", "designer");
-        LinkedBlockingQueue<Object> notes = listen(c, "palio.version-control");
-        q(c, "palio.version-control", Collections.singleton(2L));
-        assertEquals(Collections.singleton("designer"), ((Map<Long, ObjectEditionState>)notes.poll(5, TimeUnit.SECONDS)).get(2L).getEditors());
+    public void versionControl() throws Throwable {
+        Session s = login(server.getPort(), "designer", "designer");
+        s.versionControlMarkObjectsAsEdited(Collections.singleton(2L));
+        assertEquals(Collections.singleton("designer"), s.versionControlGetEditionStatus().get(2L).getEditors());
         List<Object[]> tag = Collections.singletonList(new Object[] { "object tags", 2L, Collections.singletonMap("content", "New title"), null });
-        q(c, "palio.designer-sql", new Object[] { "COMMIT", Collections.emptyList(), tag, Collections.emptyList() });
-        ObjectEditionState state = ((Map<Long, ObjectEditionState>)q(c, "palio.version-control", "GET")).get(2L);
+        CallCases.query(s.getConnection(), "palio.designer-sql", new Object[] { "COMMIT", Collections.emptyList(), tag, Collections.emptyList() }).call();
+        ObjectEditionState state = s.versionControlGetEditionStatus().get(2L);
         assertEquals("designer", state.getLastSaveUser());
         assertTrue(state.getEditors().isEmpty());
     }
 
     @Test
-    public void objectsAndUsers() throws Exception {
-        Client c = client(server.getPort(), "designer", "designer");
-        assertTrue(((String)q(c, "palio.executor", 1L)).contains("<title>"));
-        String[] log = (String[])q(c, "palio.compiler", new Object[] { 1L, "a.b", "$*no.such $text.nothing(1)" });
-        assertEquals(2, log.length);
-        assertEquals(0, ((String[])q(c, "palio.compiler", new Object[] { 101L, "a.B", "class B { }" })).length);
-        assertTrue(q(c, "palio.admin-users", new Object[] { "palio.admin-users.create", "x", "X", "Y", "p", null }) instanceof SecurityException);
-        Client admin = client(server.getPort(), "admin", "admin");
-        Long id = (Long)q(admin, "palio.admin-users", new Object[] { "palio.admin-users.create", "anna", "Anna", "Nowak", "secret", null });
-        assertEquals("Anna Nowak", ((DesignerUser)CallCases.getAuthorizedUser(client(server.getPort(), "anna", "secret")).call()).getName());
-        assertNotNull(id);
+    public void objectsAndUsers() throws Throwable {
+        Session s = login(server.getPort(), "designer", "designer");
+        assertTrue(s.getExecutionResult(1L).contains("<title>"));
+        assertEquals(2, s.getCompilationLog(1L, "a.b", "$*no.such $text.nothing(1)").length);
+        assertEquals(0, s.getCompilationLog(101L, "a.B", "class B { }").length);
+        String[] all = s.getAllObjectsCompilationLog();
+        assertTrue(all[all.length - 1].endsWith("compiled, 0 errors"));
+        assertEquals("toUpper", s.getFunctions("text")[0].getName());
+        s.setDefaultPageId(1L);
+        assertEquals(Long.valueOf(1), s.getDefaultPageId());
+        try {
+            s.createDesignerUser("x", "X", "Y", "p", null);
+            fail();
+        } catch(OmeaException ex) {
+        }
+        login(server.getPort(), "admin", "admin").createDesignerUser("anna", "Anna", "Nowak", "secret", null);
+        Session anna = login(server.getPort(), "anna", "secret");
+        anna.changeUserPassword("anna", "secret", "better");
+        assertEquals("Anna Nowak", login(server.getPort(), "anna", "better").getUserName());
+    }
+
+    @Test
+    public void backgroundNotifications() throws Throwable {
+        final LinkedBlockingQueue<LogRecord> logged = new LinkedBlockingQueue<LogRecord>();
+        services.addHandler(new Handler() {
+            public void publish(LogRecord record) { logged.add(record); }
+            public void flush() { }
+            public void close() { }
+        });
+        Session s = login(server.getPort(), "designer", "designer");
+        s.startExecution(1L);
+        logged.poll(5, TimeUnit.SECONDS);
+        assertTrue(String.valueOf(logged.poll(5, TimeUnit.SECONDS).getParameters()[0]).contains("<title>"));
+        s.startVersionFileCreation(1L, null, "v1");
+        assertEquals(Level.INFO, logged.poll(5, TimeUnit.SECONDS).getLevel());
+        s.dropVersionFile(999L);
+        assertTrue(logged.poll(5, TimeUnit.SECONDS).getThrown().getMessage().contains("999"));
     }
 }

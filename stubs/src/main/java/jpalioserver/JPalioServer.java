@@ -1,7 +1,6 @@
 /* Stand-in for the jPALIO server (a host program, not available): answers the Designer's calls from a seeded in-memory store. */
 package jpalioserver;
 
-import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -167,7 +166,7 @@ public class JPalioServer {
         Conn(Socket socket) throws IOException {
             this.socket = socket;
             socket.setTcpNoDelay(true);
-            out = new ObjectOutputStream(new BufferedOutputStream(socket.getOutputStream()));
+            out = new ObjectOutputStream(socket.getOutputStream());
             out.flush();
         }
 
@@ -199,7 +198,6 @@ public class JPalioServer {
                     out.writeObject(frame);
                     out.flush();
                     out.reset();
-                    out.flush();
                 } catch(IOException ex) {
                     try { socket.close(); } catch(IOException ignored) { }
                 }

@@ -6,6 +6,7 @@ import java.awt.Component;
 import java.awt.Dimension;
 
 import javax.swing.Action;
+import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -37,7 +38,7 @@ public class Swing {
         return panel;
     }
 
-    /** Items: actions (buttons), components, or "-" for a separator. */
+    /** Items: actions (buttons showing their names beside their icons), components, or "-" for a separator. */
     public static JToolBar toolBar(boolean rollover, Object[] items) {
         JToolBar bar = new JToolBar();
         bar.setFloatable(false);
@@ -45,7 +46,12 @@ public class Swing {
         bar.setOpaque(false);
         for(Object item : items) {
             if ("-".equals(item)) bar.addSeparator();
-            else if (item instanceof Action) bar.add((Action)item);
+            else if (item instanceof Action) {
+                JButton button = bar.add((Action)item);
+                button.setHideActionText(false);
+                button.setHorizontalTextPosition(JButton.TRAILING);
+                button.setVerticalTextPosition(JButton.CENTER);
+            }
             else bar.add((Component)item);
         }
         return bar;

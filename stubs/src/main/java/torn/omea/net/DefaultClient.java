@@ -1,7 +1,6 @@
 /* Stand-in for the maker's torn.omea.net library (not available): written from its callers. */
 package torn.omea.net;
 
-import java.io.BufferedOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -85,7 +84,7 @@ public class DefaultClient implements GenericClient {
                 s.connect(new InetSocketAddress(host, port), timeout);
                 s.setSoTimeout(timeout); // for the streams' headers only
                 s.setTcpNoDelay(true);
-                out = new ObjectOutputStream(new BufferedOutputStream(s.getOutputStream()));
+                out = new ObjectOutputStream(s.getOutputStream());
                 out.flush();
                 final ObjectInputStream in = new ObjectInputStream(s.getInputStream());
                 s.setSoTimeout(0);
@@ -124,7 +123,6 @@ public class DefaultClient implements GenericClient {
                 o.writeObject(new Object[] { id, kind, service, body });
                 o.flush();
                 o.reset();
-                o.flush();
             }
             Object value = timeout > 0 ? result.get(timeout, TimeUnit.MILLISECONDS) : result.get();
             if("AUTH".equals(kind) && value instanceof Throwable)
