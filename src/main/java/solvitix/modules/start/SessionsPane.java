@@ -36,9 +36,11 @@ public class SessionsPane extends JPopupMenu {
         return Globals.getStringParameter("session." + id + "." + name);
     }
 
-    private static void open(String id) {
+    private static void open(final String id) {
         Session session = new Session(new DefaultSessionSource(setting(id, "login"), setting(id, "password"),
-            setting(id, "host"), Integer.parseInt(setting(id, "port")), setting(id, "instance")));
+            setting(id, "host"), Integer.parseInt(setting(id, "port")), setting(id, "instance")) {
+            public String getName() {return setting(id, "name");}
+        });
         session.addSessionListener(new SessionListener() {
             public void sessionOpened(CommonsSession session) {WorkspaceManager.setActiveSession(session);}
             public void sessionClosed(CommonsSession session) {}

@@ -8,9 +8,12 @@ public abstract class CommonsSession {
     protected SessionSource source;
     private final List<SessionListener> listeners = new CopyOnWriteArrayList<SessionListener>();
 
-    public CommonsSession(SessionSource source) {this.source=source;}
+    private final String name;
 
-    public String getName() {return source.getName();}
+    public CommonsSession(SessionSource source) {this.source=source; name=source.getName();}
+
+    /** The name of the source the session was opened from (the login swaps the source). */
+    public String getName() {return name;}
 
     public abstract boolean isConnected();
 
