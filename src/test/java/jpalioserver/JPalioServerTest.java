@@ -32,7 +32,7 @@ public class JPalioServerTest {
         server = new JPalioServer(0);
     }
 
-    static Session login(int port, String login, String password) throws Throwable {
+    public static Session login(int port, String login, String password) throws Throwable {
         Session session = new Session(new DefaultSessionSource(login, password, "127.0.0.1", port, "demo"));
         Class<?> type = Class.forName("solvitix.project.Session$DesignerClient");
         Constructor<?> make = type.getDeclaredConstructor(Session.class, String.class, String.class);

@@ -40,7 +40,7 @@ public class JPalioTokenizerTest {
     public void tokenizesJPalioWithHtmlScriptsAndComments() {
         assertContains(styles("palioLanguage", "<table width=\"100%\">\n$// a comment\n$/* a comment\nover lines $*/\n"
                 + "<b>$x $@local</b>\n$if($==($x, (Long)null), {\n  <a href=\"$*object.code($@id)\">$palio.object(\"a.b\")</a>\n})\n"
-                + "<script type=\"text/javascript\">\n  var n = 10; /* js\n  comment */\n</script>\n"),
+                + "<script type=\"text/javascript\">\n  var n = 10; /* js\n  comment */\n</script>\n<script>var x; // c</script>\n<p>\n"),
             "<=TagMarker table=HtmlTag width=HtmlAttribute ==HtmlDefault \"=StringValue 100%=StringDefault \"=StringValue >=TagMarker",
             "$// a comment=PalioComment $/*=PalioComment a comment=PalioComment over lines $*/=PalioComment",
             "<=TagMarker b=HtmlTag >=TagMarker $x=PalioGlobalVariable $@local=PalioLocalVariable </=TagMarker b=HtmlTag",
@@ -49,6 +49,7 @@ public class JPalioTokenizerTest {
             "$palio.object(=PalioMethod \"=StringValue a.b=StringDefault \"=StringValue )=PalioDefault </=TagMarker a=HtmlTag",
             "}=PalioDefault )=PalioDefault <script=JavaScriptDefault",
             "var=JavaScriptKeyword n=JavaScriptDefault",
-            "/*=JavaScriptComment js=JavaScriptComment comment=JavaScriptComment */=JavaScriptComment </script>=JavaScriptDefault");
+            "/*=JavaScriptComment js=JavaScriptComment comment=JavaScriptComment */=JavaScriptComment </script>=JavaScriptDefault",
+            "// c=JavaScriptComment </script>=JavaScriptDefault <=TagMarker p=HtmlTag");
     }
 }

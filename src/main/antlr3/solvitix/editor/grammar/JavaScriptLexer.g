@@ -18,9 +18,16 @@ tokens { COMMENT_OPEN; LINE_COMMENT; DQ; SQ; SCRIPT_END; DOLLAR; WS; SEPARATOR; 
             word.append((char) c);
         return KEYWORDS.contains(word.toString());
     }
+
+    private boolean scriptEnd() {
+        for (int i = 0; i < 9; i++)
+            if (input.LA(i + 1) != "</script>".charAt(i))
+                return false;
+        return true;
+    }
 }
 COMMENT_OPEN : '/*' ;
-LINE_COMMENT : '//' ~('\n'|'\r')* ;
+LINE_COMMENT : '//' ({!scriptEnd()}?=> ~('\n'|'\r'))* ; // ends before '</script>'
 DQ : '"' ;
 SQ : '\'' ;
 SCRIPT_END : '</script>' ;

@@ -12,6 +12,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JToolBar;
+import javax.swing.KeyStroke;
 import javax.swing.border.Border;
 
 public class Swing {
@@ -51,6 +52,9 @@ public class Swing {
                 button.setHideActionText(false);
                 button.setHorizontalTextPosition(JButton.TRAILING);
                 button.setVerticalTextPosition(JButton.CENTER);
+                Object key = ((Action)item).getValue(Action.ACCELERATOR_KEY);
+                if (key!=null) button.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put((KeyStroke)key,"run"); // the accelerator works anywhere in the window
+                button.getActionMap().put("run",(Action)item);
             }
             else bar.add((Component)item);
         }

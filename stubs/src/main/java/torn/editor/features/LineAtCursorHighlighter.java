@@ -86,7 +86,7 @@ public class LineAtCursorHighlighter implements CaretListener, Highlighter.Highl
     }
 
     public void paint(Graphics g, int p0, int p1, Shape bounds, JTextComponent c) {
-        Rectangle r = lineBounds(p0);
+        Rectangle r = painted = lineBounds(p0);
         if (r != null && color != null) {
             g.setColor(color);
             g.fillRect(r.x, r.y, r.width, r.height);

@@ -41,6 +41,9 @@ public class SyntaxDocument extends DefaultStyledDocument {
         super(styles);
         lines = new ArrayList<TokenSet>();
         lines.add(null);
+        if (styles.getStyle("Default") != null) {
+            setLogicalStyle(0, styles.getStyle("Default")); // the lines' base: font, colours
+        }
         setTokenizer(tokenizer);
     }
 
