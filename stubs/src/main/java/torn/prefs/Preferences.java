@@ -75,10 +75,12 @@ public class Preferences {
         for (String part : path.split("/")) {
             if (part.isEmpty())
                 continue;
-            Preferences child = node.children.get(part);
-            if (child == null)
-                node.children.put(part, child = new Preferences(node, part));
-            node = child;
+            synchronized (Preferences.class) { // flush() may be copying the tree on another thread
+                Preferences child = node.children.get(part);
+                if (child == null)
+                    node.children.put(part, child = new Preferences(node, part));
+                node = child;
+            }
         }
         return node;
     }
@@ -102,9 +104,11 @@ public class Preferences {
 
     /** Sets the value and, when it differs, tells the node's listeners and the hierarchy listeners up to the root. */
     public void put(String key, Object value) {
-        if (values.containsKey(key) && Objects.equals(values.get(key), value))
-            return;
-        values.put(key, value);
+        synchronized (Preferences.class) {
+            if (values.containsKey(key) && Objects.equals(values.get(key), value))
+                return;
+            values.put(key, value);
+        }
         PreferenceChangeEvent event = new PreferenceChangeEvent(this, key);
         for (PreferenceChangeListener l : listeners)
             l.preferenceChange(event);
@@ -135,9 +139,11 @@ public class Preferences {
     /** Describes this node and the nodes below; keys without a value get the default. */
     public void setMetaData(NodeDescription description) {
         metaData = description;
-        for (Map.Entry<String, Object> e : description.defaults.entrySet())
-            if (!values.containsKey(e.getKey()))
-                values.put(e.getKey(), e.getValue());
+        synchronized (Preferences.class) {
+            for (Map.Entry<String, Object> e : description.defaults.entrySet())
+                if (!values.containsKey(e.getKey()))
+                    values.put(e.getKey(), e.getValue());
+        }
         for (NodeDescription child : description.children)
             node(child.getName()).setMetaData(child);
     }
@@ -166,7 +172,11 @@ public class Preferences {
             return;
         root.file.getParentFile().mkdirs();
         try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(root.file))) {
-            out.writeObject(root.data());
+            Object data;
+            synchronized (Preferences.class) {
+                data = root.data();
+            }
+            out.writeObject(data);
         } catch (IOException e) {
             System.err.println("Cannot write preferences " + root.file + ": " + e);
         }
