@@ -82,6 +82,7 @@ public class ObjectsModule extends Module {
 
         final Objects.CreateObjectAction create = env.objects.new CreateObjectAction(tree.getPane());
         final Objects.CreateGroovyClassAction createGroovy = env.objects.new CreateGroovyClassAction(tree.getPane());
+        createGroovy.putValue(Action.NAME, Language.getText("objects.create-groovy-class"));
         createGroovy.putValue(Action.SHORT_DESCRIPTION, Language.getText("objects.create-groovy-class"));
         final Objects.EditObjectAction edit = env.objects.new EditObjectAction(tree.getPane());
         class SaveOrRevert extends AbstractAction {
