@@ -14,7 +14,7 @@ import javax.swing.*;
 import org.junit.Test;
 
 import jpalioserver.JPalioServer;
-import jpalioserver.JPalioServerTest;
+import solvitix.project.SessionTest;
 
 /** J4: a console of ConnectorsManager runs its query on the stand-in's connector. */
 public class ConnectorsManagerTest {
@@ -29,7 +29,7 @@ public class ConnectorsManagerTest {
 
     @Test
     public void consoleExecutesTheQuery() throws Throwable {
-        ConnectorsManager module = new ConnectorsManager(JPalioServerTest.login(new JPalioServer(0).getPort(), "designer", "designer"));
+        ConnectorsManager module = new ConnectorsManager(SessionTest.login(new JPalioServer(0).getPort(), "designer", "designer"));
         Method newTab = ConnectorsManager.class.getDeclaredMethod("newTab", String.class);
         newTab.setAccessible(true);
         newTab.invoke(module, "shop");

@@ -10,7 +10,7 @@ import javax.swing.*;
 import org.junit.Test;
 
 import jpalioserver.JPalioServer;
-import jpalioserver.JPalioServerTest;
+import solvitix.project.SessionTest;
 import solvitix.project.Session;
 
 /** J8: Ctrl+I's dialog finds the selected text, proposes the key's text, writes the translations, replaces the selection. */
@@ -24,7 +24,7 @@ public class InternationalizationTest {
 
     @Test
     public void translatesTheSelection() throws Throwable {
-        Session session = JPalioServerTest.login(new JPalioServer(0).getPort(), "designer", "designer");
+        Session session = SessionTest.login(new JPalioServer(0).getPort(), "designer", "designer");
         final JTextArea text = new JTextArea("<p>shopping CART</p>");
         text.select(3, 16);
         final InternationalizationUsingModuleLang action = new InternationalizationUsingModuleLang(text, session);

@@ -1,58 +1,58 @@
-package jpalioserver;
+package solvitix.project;
 
 import static org.junit.Assert.*;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
+import java.awt.Window;
 import java.math.BigInteger;
 import java.util.*;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
+import java.util.concurrent.*;
 import java.util.logging.*;
+
+import javax.swing.*;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import jpalioserver.JPalioServer;
 import palio.application.session.DefaultSessionSource;
 import palio.connectors.SQLQueryResult;
 import pl.com.torn.jpalio.portal.versionControl.ObjectEditionState;
-import solvitix.project.Session;
 import torn.omea.framework.errors.OmeaException;
 import torn.omea.net.CallCases;
 import torn.omea.net.CallParts;
+import torn.stdframe.LoginDialog;
 
-/** The stand-in answering solvitix.project.Session, logged in the way its login process does it. */
-public class JPalioServerTest {
-    static JPalioServer server;
-    static final Logger services = Logger.getLogger("solvitix.services"); // held: loggers are weakly kept
+/** J9: Session's calls, answered by the server stand-in, on sessions logged in through the login dialog. */
+public class SessionTest {
+    static int port;
+    static final Logger services = Logger.getLogger("solvitix.services"), log = Logger.getLogger("solvitix.session"); // held: loggers are weakly kept
+    static volatile Throwable refused;
 
     @BeforeClass
     public static void start() throws Exception {
-        server = new JPalioServer(0);
+        port = new JPalioServer(0).getPort();
     }
 
+    /** startLogon, OK in its dialog: the connected session, or the error the login reports (10 s at most). */
     public static Session login(int port, String login, String password) throws Throwable {
         Session session = new Session(new DefaultSessionSource(login, password, "127.0.0.1", port, "demo"));
-        Class<?> type = Class.forName("solvitix.project.Session$DesignerClient");
-        Constructor<?> make = type.getDeclaredConstructor(Session.class, String.class, String.class);
-        make.setAccessible(true);
-        Object client = make.newInstance(session, login, password);
-        try {
-            invoke(type, "initialize", client);
-            invoke(Session.class, "openSession", session, client);
-        } catch(InvocationTargetException ex) {
-            throw ex.getCause();
+        refused = null;
+        log.setFilter(r -> { refused = r.getThrown(); return true; });
+        SwingUtilities.invokeAndWait(session::startLogon);
+        for (int i = 0; ; i++, Thread.sleep(50)) {
+            FutureTask<Boolean> t = new FutureTask<>(() -> { // refused: closes the error's dialog, then the login dialog
+                for (Window w : Window.getWindows())
+                    if (w.isVisible() && w instanceof JDialog)
+                        if (refused != null) { w.dispose(); if (w instanceof LoginDialog) return true; }
+                        else if (w instanceof LoginDialog) ((JDialog)w).getRootPane().getDefaultButton().doClick();
+                return session.isConnected();
+            });
+            SwingUtilities.invokeLater(t);
+            if (t.get()) break;
+            assertTrue("timed out", i < 200);
         }
+        if (refused != null) throw refused;
         return session;
-    }
-
-    static void invoke(Class<?> type, String name, Object target, Object... args) throws Exception {
-        for(Method method : type.getDeclaredMethods())
-            if(method.getName().equals(name)) {
-                method.setAccessible(true);
-                method.invoke(target, args);
-            }
     }
 
     static Object scheduler(Session s, String operation, Object task) throws OmeaException {
@@ -61,29 +61,24 @@ public class JPalioServerTest {
 
     @Test
     public void authorization() throws Throwable {
-        Session session = login(server.getPort(), "designer", "designer");
+        Session session = login(port, "designer", "designer");
         assertEquals("Jan Kowalski", session.getUserName());
         assertTrue(session.getRoles().contains("TASKS"));
-        assertTrue(login(server.getPort(), "admin", "admin").isAdminUser());
-        try {
-            login(server.getPort(), "designer", "wrong");
-            fail();
-        } catch(OmeaException ex) {
-            assertTrue(ex.getMessage().contains("password"));
-        }
+        assertTrue(login(port, "admin", "admin").isAdminUser());
         java.net.ServerSocket closed = new java.net.ServerSocket(0);
         closed.close();
-        try {
-            login(closed.getLocalPort(), "designer", "designer");
-            fail();
-        } catch(OmeaException ex) {
-            assertTrue(ex.getMessage().contains("Cannot connect"));
-        }
+        for (int p : new int[] { port, closed.getLocalPort() }) // wrong password, no server
+            try {
+                login(p, "designer", p == port ? "wrong" : "designer");
+                fail();
+            } catch(OmeaException ex) {
+                assertTrue(ex.getMessage().contains(p == port ? "password" : "Cannot connect"));
+            }
     }
 
     @Test
     public void storeAndScheduler() throws Throwable {
-        Session s = login(server.getPort(), "designer", "designer");
+        Session s = login(port, "designer", "designer");
         Map<String, Object> attrs = new HashMap<String, Object>();
         attrs.put("active", true);
         attrs.put("period", BigInteger.valueOf(60000));
@@ -103,7 +98,7 @@ public class JPalioServerTest {
 
     @Test
     public void connectors() throws Throwable {
-        Session s = login(server.getPort(), "designer", "designer");
+        Session s = login(port, "designer", "designer");
         assertTrue(s.getConnectors().containsKey("shop"));
         SQLQueryResult result = s.executeSQLquery("shop", "select name from products order by id", 2, 2);
         assertEquals("Notebook", result.data.get(0)[0]);
@@ -120,7 +115,7 @@ public class JPalioServerTest {
 
     @Test
     public void translations() throws Throwable {
-        Session s = login(server.getPort(), "designer", "designer");
+        Session s = login(port, "designer", "designer");
         s.langWriteTranslations("shop", "pay", Collections.singletonMap("en", "Pay now"));
         assertEquals("Pay now", s.langReadTranslations("shop", "pay").get("en"));
         assertEquals("pay", ((List<Object[]>)s.langSearchByValue(false, "en", "PAY", true)[2]).get(0)[1]);
@@ -129,7 +124,7 @@ public class JPalioServerTest {
 
     @Test
     public void versionControl() throws Throwable {
-        Session s = login(server.getPort(), "designer", "designer");
+        Session s = login(port, "designer", "designer");
         s.versionControlMarkObjectsAsEdited(Collections.singleton(2L));
         assertEquals(Collections.singleton("designer"), s.versionControlGetEditionStatus().get(2L).getEditors());
         List<Object[]> tag = Collections.singletonList(new Object[] { "object tags", 2L, Collections.singletonMap("content", "New title"), null });
@@ -141,7 +136,7 @@ public class JPalioServerTest {
 
     @Test
     public void objectsAndUsers() throws Throwable {
-        Session s = login(server.getPort(), "designer", "designer");
+        Session s = login(port, "designer", "designer");
         assertTrue(s.getExecutionResult(1L).contains("<title>"));
         assertEquals(2, s.getCompilationLog(1L, "a.b", "$*no.such $text.nothing(1)").length);
         assertEquals(0, s.getCompilationLog(101L, "a.B", "class B { }").length);
@@ -155,10 +150,10 @@ public class JPalioServerTest {
             fail();
         } catch(OmeaException ex) {
         }
-        login(server.getPort(), "admin", "admin").createDesignerUser("anna", "Anna", "Nowak", "secret", null);
-        Session anna = login(server.getPort(), "anna", "secret");
+        login(port, "admin", "admin").createDesignerUser("anna", "Anna", "Nowak", "secret", null);
+        Session anna = login(port, "anna", "secret");
         anna.changeUserPassword("anna", "secret", "better");
-        assertEquals("Anna Nowak", login(server.getPort(), "anna", "better").getUserName());
+        assertEquals("Anna Nowak", login(port, "anna", "better").getUserName());
     }
 
     @Test
@@ -169,7 +164,7 @@ public class JPalioServerTest {
             public void flush() { }
             public void close() { }
         });
-        Session s = login(server.getPort(), "designer", "designer");
+        Session s = login(port, "designer", "designer");
         s.startExecution(1L);
         logged.poll(5, TimeUnit.SECONDS);
         assertTrue(String.valueOf(logged.poll(5, TimeUnit.SECONDS).getParameters()[0]).contains("<title>"));
