@@ -36,14 +36,13 @@ public class DescriptionResolver {
                 return "<html><b>" + object.getAttribute("name") + "</b> (" + name + ")"
                         + (object.getAttribute("description") != null ? "<br>" + object.getAttribute("description") : "") + "</html>";
         } else if ("function".equals(kind)) {
-            int dot = name.lastIndexOf('.');
-            String module = dot < 0 ? "palio" : name.substring(0, dot); // no I18N
+            String module = name.indexOf('.') < 0 ? "palio" : PalioUtils.getPackage(name), function = PalioUtils.getName(name); // no I18N
             try {
                 PalioFunctionEntry[] entries = functions.get(module);
                 if (entries == null)
                     functions.put(module, entries = session.getFunctions(module));
                 for (PalioFunctionEntry entry : entries)
-                    if (entry.getName().equals(name.substring(dot + 1)))
+                    if (entry.getName().equals(function))
                         return "<html><b>" + name + "(" + String.join(", ", entry.getParameters()) + ")</b><br>"
                                 + entry.getDescription() + "</html>";
             } catch (OmeaException e) {

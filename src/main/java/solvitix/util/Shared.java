@@ -34,10 +34,13 @@ public class Shared {
      * the field's value is the object's id. Not required: "none" (null) is a choice too; required: it must be set.
      */
     public static void addChoiceField(PalioEnvironment env, StandardForm form, String slot, String title, String poolName, boolean required) {
-        PalioType type = new PalioType(env, poolName);
+        addChoiceField(new PalioType(env, poolName), form, slot, title, required);
+    }
+
+    public static void addChoiceField(PalioType type, StandardForm form, String slot, String title, boolean required) {
         final ObjectFunctionModel<OmeaObjectId, Object> label = type.attribute(type.pool().isAttribute("code") ? "code" : "name");
         final SetBasedListModel<OmeaObjectId> list = new SetBasedListModel<OmeaObjectId>(
-                new SimpleSetModel(env.context(), Queries.all(type.pool())), label, Comparators.default_ascending);
+                new SimpleSetModel(type.context(), Queries.all(type.pool())), label, Comparators.default_ascending);
         final int first = required ? 0 : 1;
         class Choice extends AbstractListModel<Object> implements ComboBoxModel<Object>, ListDataListener {
             Object selected;

@@ -7,7 +7,6 @@ import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 
 import solvitix.types.palio.PalioType;
-import solvitix.util.DefaultActionLocale;
 
 import palio.application.editors.Editors;
 import palio.application.util.BOLikeContext;
@@ -34,8 +33,8 @@ public abstract class CreateOmeaByFormAction extends ExtendedAction {
     }
 
     CreateOmeaByFormAction(PalioType type, Component parent, boolean resizable, String key, Property... properties) {
-        super(new DefaultActionLocale(type.type()).getText(key), properties);
-        putValue(SHORT_DESCRIPTION, new DefaultActionLocale(type.type()).getText(key + "-description"));
+        super(type.lang(key), properties);
+        putValue(SHORT_DESCRIPTION, type.lang(key + "-description"));
         this.type = type;
         this.parent = parent;
         this.resizable = resizable;

@@ -25,6 +25,7 @@ import torn.omea.framework.transaction.TransactionNotice;
 public class ObjectEditContext extends EditContext implements ContextListener {
 
     private final PalioEnvironment env;
+    private Form validator;
 
     public ObjectEditContext(PalioEnvironment env) {
         this.env = env;
@@ -52,10 +53,11 @@ public class ObjectEditContext extends EditContext implements ContextListener {
     protected void store(Object item, Map<String, Object> contents) throws StorageException {
         Map<String, Object> properties = (Map<String, Object>) contents.get("PROPERTIES");
         if (properties != null) {
-            Form form = ObjectPropertiesEditor.createAttributesForm(env, false);
-            form.importData(properties);
-            if (form.validateData() != null)
-                throw new StorageException(form.validateData());
+            if (validator == null) validator = ObjectPropertiesEditor.createAttributesForm(env, false);
+            validator.importData(properties);
+            String error = validator.validateData();
+            if (error != null)
+                throw new StorageException(error);
         }
         BOLikeContext context = new BOLikeContext(env.context());
         try {

@@ -30,11 +30,13 @@ import torn.util.ResourceManager;
 public class PalioEnvironment implements ObjectEnvironment {
 
     /** Icons of objects: each gives its icon for any object. */
-    public static final ObjectFunctionModel<Object, Icon> icon_objects = icon("cool/objects.gif"), icon_page = icon("small/page.gif"),
-            icon_task = icon("cool/tasks.gif"), icon_empty = icon("small/empty.gif");
+    private static final Icon objectsIcon = ResourceManager.getIcon("cool/objects.gif"), tasksIcon = ResourceManager.getIcon("cool/tasks.gif"),
+            emptyIcon = ResourceManager.getIcon("small/empty.gif");
 
-    private static ObjectFunctionModel<Object, Icon> icon(String name) {
-        final Icon icon = ResourceManager.getIcon(name);
+    public static final ObjectFunctionModel<Object, Icon> icon_objects = icon(objectsIcon), icon_page = icon(ResourceManager.getIcon("small/page.gif")),
+            icon_task = icon(tasksIcon), icon_empty = icon(emptyIcon);
+
+    private static ObjectFunctionModel<Object, Icon> icon(final Icon icon) {
         return new StaticFunction<Object, Icon>(Spaces.javaClass(Object.class), Spaces.javaClass(Icon.class)) {
             public Icon getResult(Object object) {
                 return icon;
@@ -104,6 +106,6 @@ public class PalioEnvironment implements ObjectEnvironment {
         } catch (OmeaException e) {
             // the key names it
         }
-        return new JLabel(String.valueOf(text), ResourceManager.getIcon(type == objects ? "cool/objects.gif" : type == tasks ? "cool/tasks.gif" : "small/empty.gif"), JLabel.LEFT);
+        return new JLabel(String.valueOf(text), type == objects ? objectsIcon : type == tasks ? tasksIcon : emptyIcon, JLabel.LEFT);
     }
 }

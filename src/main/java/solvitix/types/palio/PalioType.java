@@ -86,6 +86,6 @@ public class PalioType {
 
     /** A choice of one of this pool's objects (the field's value is its id). */
     public void addChoiceField(StandardForm form, String slot, String title, boolean required) {
-        Shared.addChoiceField(environment, form, slot, title, type(), required);
+        Shared.addChoiceField(this, form, slot, title, required);
     }
 }
