@@ -3,7 +3,7 @@ package solvitix.main;
 import static org.junit.Assert.*;
 
 import java.awt.Window;
-import java.util.concurrent.*;
+
 
 import javax.swing.*;
 
@@ -13,6 +13,7 @@ import jpalioserver.JPalioServer;
 import palio.application.Home;
 import palio.application.session.*;
 import solvitix.project.Session;
+import solvitix.project.SessionTest;
 import solvitix.util.Language;
 import torn.stdframe.LoginDialog;
 
@@ -24,7 +25,7 @@ public class DesignerStartTest {
         SwingUtilities.invokeAndWait(() -> { MainFrame.installFrameHandler(); MainFrame.startEmptyFrame(); });
         Session bad = logon(port, "wrong");
         String[] error = { null };
-        until(() -> { // closes the error's dialog, then the login dialog shown again (retry)
+        SessionTest.until(() -> { // closes the error's dialog, then the login dialog shown again (retry)
             for (Window w : Window.getWindows())
                 if (w.isVisible() && w instanceof JDialog) {
                     w.dispose();
@@ -39,7 +40,7 @@ public class DesignerStartTest {
         assertFalse(bad.isConnected());
 
         Session good = logon(port, "designer");
-        until(() -> MainFrame.getFrame(good) != null);
+        SessionTest.until(() -> MainFrame.getFrame(good) != null);
         MainFrame frame = MainFrame.getFrame(good);
         assertEquals(Home.getApplicationTitle() + " [" + good.getName() + "]", frame.getTitle());
         assertEquals("Portal", good.getName());
@@ -59,21 +60,11 @@ public class DesignerStartTest {
             public void connectionLost(CommonsSession s, Exception cause) { }
         });
         SwingUtilities.invokeAndWait(s::startLogon);
-        until(() -> {
+        SessionTest.until(() -> {
             for (Window w : Window.getWindows())
                 if (w instanceof LoginDialog && w.isVisible()) { ((JDialog)w).getRootPane().getDefaultButton().doClick(); return true; }
             return false;
         });
         return s;
-    }
-
-    static void until(Callable<Boolean> condition) throws Exception { // polled on the event thread
-        for (int i = 0; ; i++) {
-            FutureTask<Boolean> t = new FutureTask<>(condition);
-            SwingUtilities.invokeLater(t);
-            if (t.get()) return;
-            assertTrue("timed out", i < 200);
-            Thread.sleep(50);
-        }
     }
 }

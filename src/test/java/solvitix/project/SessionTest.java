@@ -39,20 +39,26 @@ public class SessionTest {
         refused = null;
         log.setFilter(r -> { refused = r.getThrown(); return true; });
         SwingUtilities.invokeAndWait(session::startLogon);
-        for (int i = 0; ; i++, Thread.sleep(50)) {
-            FutureTask<Boolean> t = new FutureTask<>(() -> { // refused: closes the error's dialog, then the login dialog
-                for (Window w : Window.getWindows())
-                    if (w.isVisible() && w instanceof JDialog)
-                        if (refused != null) { w.dispose(); if (w instanceof LoginDialog) return true; }
-                        else if (w instanceof LoginDialog) ((JDialog)w).getRootPane().getDefaultButton().doClick();
-                return session.isConnected();
-            });
-            SwingUtilities.invokeLater(t);
-            if (t.get()) break;
-            assertTrue("timed out", i < 200);
-        }
+        until(() -> { // refused: closes the error's dialog, then the login dialog
+            for (Window w : Window.getWindows())
+                if (w.isVisible() && w instanceof JDialog)
+                    if (refused != null) { w.dispose(); if (w instanceof LoginDialog) return true; }
+                    else if (w instanceof LoginDialog) ((JDialog)w).getRootPane().getDefaultButton().doClick();
+            return session.isConnected();
+        });
         if (refused != null) throw refused;
         return session;
+    }
+
+    /** Polls the condition on the event thread until it holds (10 s at most). */
+    public static void until(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; ; i++) {
+            FutureTask<Boolean> t = new FutureTask<>(condition);
+            SwingUtilities.invokeLater(t);
+            if (t.get()) return;
+            assertTrue("timed out", i < 200);
+            Thread.sleep(50);
+        }
     }
 
     static Object scheduler(Session s, String operation, Object task) throws OmeaException {
