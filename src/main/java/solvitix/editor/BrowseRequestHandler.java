@@ -18,7 +18,7 @@ public class BrowseRequestHandler {
 
     private final Session session;
     private final Selector selector;
-    private final DescriptionResolver describer;
+    final DescriptionResolver describer;
 
     public BrowseRequestHandler(Session session, Selector selector) {
         this.session = session;

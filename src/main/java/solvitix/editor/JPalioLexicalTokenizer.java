@@ -65,7 +65,7 @@ public class JPalioLexicalTokenizer implements Tokenizer {
 
   public TokenSet tokenizeLine(int lastTokenType, char[] text, int lineOffset, int length) {
     chooseLastLexer(lastTokenType);
-    char[] line = Arrays.copyOfRange(text, lineOffset, lineOffset + length);
+    char[] line = lineOffset == 0 && length == text.length ? text : Arrays.copyOfRange(text, lineOffset, lineOffset + length);
     Lexer lexer = startLexer(line, 0);
     int end = 0;
     // the end of input is a token without text

@@ -58,7 +58,7 @@ public class ObjectContentEditor implements Editor, Disposable {
     public ObjectContentEditor(Session session, EditContext editContext, BrowseRequestHandler browser) {
         this.session = session;
         this.editContext = editContext;
-        textEditor = new TextEditor(session, new DescriptionResolver(session), browser);
+        textEditor = new TextEditor(session, browser != null ? browser.describer : new DescriptionResolver(session), browser);
         documents = new DocumentSharingContext(session, textEditor.styleContext, editContext);
         editContext.register(bridge);
         bridge.clearContent();

@@ -8,11 +8,11 @@ options { filter = true; }
 tokens { COMMENT_OPEN; WS; SEPARATOR; ANNOTATION; DQ; SQ; LINE_COMMENT; }
 @header {package solvitix.editor.grammar;}
 @members {
-    private static final java.util.List<String> KEYWORDS = java.util.Arrays.asList(("abstract as assert boolean"
+    private static final java.util.Set<String> KEYWORDS = new java.util.HashSet<String>(java.util.Arrays.asList(("abstract as assert boolean"
         + " break byte case catch char class const continue def default do double else enum extends false final"
         + " finally float for goto if implements import in instanceof int interface long native new null package"
         + " private protected public return short static strictfp super switch synchronized this throw throws"
-        + " transient true try void volatile while").split(" "));
+        + " transient true try void volatile while").split(" ")));
 
     private boolean keyword() {
         StringBuilder word = new StringBuilder();

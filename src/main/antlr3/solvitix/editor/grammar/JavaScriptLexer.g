@@ -8,9 +8,9 @@ options { filter = true; }
 tokens { COMMENT_OPEN; LINE_COMMENT; DQ; SQ; SCRIPT_END; DOLLAR; WS; SEPARATOR; }
 @header {package solvitix.editor.grammar;}
 @members {
-    private static final java.util.List<String> KEYWORDS = java.util.Arrays.asList(("break case catch class const"
+    private static final java.util.Set<String> KEYWORDS = new java.util.HashSet<String>(java.util.Arrays.asList(("break case catch class const"
         + " continue default delete do else false finally for function if in instanceof let new null return switch"
-        + " this throw true try typeof var void while with").split(" "));
+        + " this throw true try typeof var void while with").split(" ")));
 
     private boolean keyword() {
         StringBuilder word = new StringBuilder();

@@ -70,33 +70,16 @@ public abstract class EditContext {
         return changes.containsKey(item);
     }
 
-    public Object[] getModifiedItems() {
-        return changes.keySet().toArray();
-    }
-
     public void saveChanges(Object item) throws StorageException {
         if (saveItem(item)) {
             fire(0, item);
         }
     }
 
-    public void saveAllChanges() throws StorageException {
-        for (Object item : getModifiedItems()) {
-            saveItem(item);
-        }
-        fire(5, null);
-    }
-
     public void revokeChanges(Object item) throws StorageException {
         changes.remove(item);
         reload(item, true);
         fire(1, item);
-    }
-
-    public void revokeAllChanges() throws StorageException {
-        changes.clear();
-        reload(null, true);
-        fire(6, null);
     }
 
     /** Shows the stored content again in the editors of the item that hold no changes. */
@@ -132,10 +115,6 @@ public abstract class EditContext {
     /** Told whenever an item becomes modified or unmodified. */
     public void addModificationStateListener(ChangeListener l) {
         listeners.add(ChangeListener.class, l);
-    }
-
-    public void removeModificationStateListener(ChangeListener l) {
-        listeners.remove(ChangeListener.class, l);
     }
 
     void contentChanged(AbstractEditor editor) {
@@ -225,8 +204,6 @@ public abstract class EditContext {
                 case 2: c.itemReloaded(e); break;
                 case 3: c.itemDeleted(e); break;
                 case 4: c.itemModified(e); break;
-                case 5: c.allChangesSaved(e); break;
-                case 6: c.allChangesRevoked(e); break;
                 default: c.allItemsReloaded(e);
             }
         }
