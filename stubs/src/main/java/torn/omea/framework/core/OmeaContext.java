@@ -57,7 +57,7 @@ public class OmeaContext {
 
             public void consumeNotification(Object message) {
                 Object[] m = (Object[]) message;
-                apply((String) m[0], (List<Object[]>) m[1], (List<Object[]>) m[2], (List<Object[]>) m[3]);
+                apply((List<Object[]>) m[1], (List<Object[]>) m[2], (List<Object[]>) m[3]);
             }
         });
         fire(null, true);
@@ -117,7 +117,7 @@ public class OmeaContext {
         Object result = answer(CallCases.query(client(), service, new Object[] {"COMMIT", c, u, d}).call());
         if (!CallParts.CONFIRMATION.equals(result))
             throw new OmeaException("Commit not confirmed: " + result);
-        apply(null, c, u, d);
+        apply(c, u, d);
     }
 
     private synchronized Client client() throws OmeaException {
@@ -133,23 +133,29 @@ public class OmeaContext {
     }
 
     /** Applies the records this context does not hold yet, then tells the listeners. */
-    private void apply(String login, List<Object[]> created, List<Object[]> changed, List<Object[]> deleted) {
+    private void apply(List<Object[]> created, List<Object[]> changed, List<Object[]> deleted) {
         List<OmeaObjectId> c = new ArrayList<OmeaObjectId>(), u = new ArrayList<OmeaObjectId>(), d = new ArrayList<OmeaObjectId>();
         synchronized (this) {
             if (client == null)
                 return;
-            for (Object[] record : created)
-                if (put(fromRecord(record)))
-                    c.add(objectId(record));
-            for (Object[] record : changed)
-                if (put(fromRecord(record)))
-                    u.add(objectId(record));
-            for (Object[] record : deleted)
-                if (pool(objectId(record).getPool()).remove(objectId(record)) != null)
-                    d.add(objectId(record));
+            for (Object[] record : created) {
+                OmeaObject object = fromRecord(record);
+                if (put(object))
+                    c.add(object.getId());
+            }
+            for (Object[] record : changed) {
+                OmeaObject object = fromRecord(record);
+                if (put(object))
+                    u.add(object.getId());
+            }
+            for (Object[] record : deleted) {
+                OmeaObjectId id = objectId(record);
+                if (pool(id.getPool()).remove(id) != null)
+                    d.add(id);
+            }
         }
         if (!c.isEmpty() || !u.isEmpty() || !d.isEmpty())
-            fire(new TransactionNotice(login, c, u, d), false);
+            fire(new TransactionNotice(c, u, d), false);
     }
 
     /** Holds the object; false when an equal one was held already. */

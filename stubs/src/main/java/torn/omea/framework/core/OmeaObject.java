@@ -12,21 +12,15 @@ import torn.omea.framework.errors.OmeaException;
 public class OmeaObject {
 
     private final OmeaObjectId id;
-    private final boolean exists;
     private final Map<String, Object> values = new HashMap<String, Object>();
     private boolean signed;
 
-    public OmeaObject(OmeaObjectId id, boolean exists) {
+    public OmeaObject(OmeaObjectId id) {
         this.id = id;
-        this.exists = exists;
     }
 
     public OmeaObjectId getId() {
         return id;
-    }
-
-    public boolean exists() {
-        return exists;
     }
 
     public Object getAttribute(String name) {
@@ -61,7 +55,7 @@ public class OmeaObject {
 
     /** An unsigned copy, to be edited. */
     public OmeaObject copy() {
-        OmeaObject copy = new OmeaObject(id, exists);
+        OmeaObject copy = new OmeaObject(id);
         copy.values.putAll(values);
         return copy;
     }

@@ -1,7 +1,6 @@
 /* Stand-in for the maker's torn.omea library (not available): written from its callers. */
 package torn.omea.framework.meta;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -10,22 +9,12 @@ import torn.omea.framework.core.std.StandardPool;
 /** The pools of one object store, by name. */
 public abstract class ContextMetaData {
 
-    private final String name;
     protected final Map<String, StandardPool> pools = new LinkedHashMap<String, StandardPool>();
 
     protected ContextMetaData(String name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public StandardPool getPool(String name) {
         return pools.get(name);
-    }
-
-    public Collection<StandardPool> getPools() {
-        return pools.values();
     }
 }

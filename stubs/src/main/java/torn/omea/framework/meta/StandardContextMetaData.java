@@ -17,7 +17,7 @@ public class StandardContextMetaData extends ContextMetaData {
     }
 
     public SimplePool createSimplePool(String name, Class<?> keyClass, OmeaObjectFactory factory) {
-        SimplePool pool = new SimplePool(name, keyClass, factory);
+        SimplePool pool = new SimplePool(name, factory);
         pools.put(name, pool);
         return pool;
     }

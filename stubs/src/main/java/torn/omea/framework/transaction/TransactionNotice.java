@@ -8,18 +8,12 @@ import torn.omea.framework.core.OmeaObjectId;
 /** What one committed transaction created, changed and deleted. */
 public class TransactionNotice {
 
-    private final String login;
     private final List<OmeaObjectId> created, changed, deleted;
 
-    public TransactionNotice(String login, List<OmeaObjectId> created, List<OmeaObjectId> changed, List<OmeaObjectId> deleted) {
-        this.login = login;
+    public TransactionNotice(List<OmeaObjectId> created, List<OmeaObjectId> changed, List<OmeaObjectId> deleted) {
         this.created = created;
         this.changed = changed;
         this.deleted = deleted;
-    }
-
-    public String getLogin() {
-        return login;
     }
 
     public List<OmeaObjectId> getCreatedObjects() {

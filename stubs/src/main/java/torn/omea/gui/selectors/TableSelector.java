@@ -17,6 +17,7 @@ import javax.swing.event.ListSelectionListener;
 
 import torn.omea.gui.models.lists.ObjectListModel;
 import torn.omea.gui.models.sets.ObjectSetModel;
+import torn.omea.utils.JavaUtils;
 import torn.util.VetoException;
 
 /** Selects from a table whose rows show the list's objects; keeps the selection while the list changes
@@ -127,7 +128,7 @@ public class TableSelector implements Selector {
             item = null;
         Object old = selected;
         showRow(item);
-        if (old == null ? item == null : old.equals(item))
+        if (JavaUtils.eq(old, item))
             return;
         selected = item;
         try {

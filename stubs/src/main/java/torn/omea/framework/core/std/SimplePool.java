@@ -13,15 +13,8 @@ public class SimplePool extends StandardPool {
         }
     }
 
-    private final Class<?> keyClass;
-
-    public SimplePool(String name, Class<?> keyClass, OmeaObjectFactory factory) {
+    public SimplePool(String name, OmeaObjectFactory factory) {
         super(name, factory);
-        this.keyClass = keyClass;
-    }
-
-    public Class<?> getKeyClass() {
-        return keyClass;
     }
 
     public Id getObjectId(Object key) {

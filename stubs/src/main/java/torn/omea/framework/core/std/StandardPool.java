@@ -14,7 +14,7 @@ public abstract class StandardPool {
     /** Creates plain objects and seals them. */
     public static final OmeaObjectFactory cubeFactory = new OmeaObjectFactory() {
         public OmeaObject createObject(OmeaObjectId id, boolean exists) {
-            return new OmeaObject(id, exists);
+            return new OmeaObject(id);
         }
 
         public void signObject(OmeaObject object) {
