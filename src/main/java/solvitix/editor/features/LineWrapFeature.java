@@ -22,6 +22,7 @@ public class LineWrapFeature implements MenuCapable {
         this.node = node;
         this.wrapByDefault = wrapByDefault;
         EditorPropertiesHandler.listen(node, e -> {
+            if (e != null && !"line-wrap-enabled".equals(e.getKey())) return; // no I18N
             textComponent.putClientProperty("lineWrap", node.getBoolean("line-wrap-enabled", wrapByDefault)); // no I18N
             textComponent.revalidate();
             textComponent.repaint();

@@ -25,6 +25,6 @@ public class TabulatorFeature {
         };
         defaultStyle.addChangeListener(e -> update.run());
         textComponent.addPropertyChangeListener("document", e -> update.run()); // no I18N
-        EditorPropertiesHandler.listen(node, e -> update.run(), disposables);
+        EditorPropertiesHandler.listen(node, e -> {if (e == null || "tab-size".equals(e.getKey())) update.run();}, disposables); // no I18N
     }
 }

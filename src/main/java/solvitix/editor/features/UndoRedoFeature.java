@@ -33,7 +33,7 @@ public class UndoRedoFeature {
         undoAction = CopyPasteActions.action("editor.undo", KeyEvent.VK_Z, CopyPasteActions.CTRL, this, "undo"); // no I18N
         redoAction = CopyPasteActions.action("editor.redo", KeyEvent.VK_Y, CopyPasteActions.CTRL, this, "redo"); // no I18N
         textComponent.addPropertyChangeListener("document", e -> bind()); // no I18N
-        EditorPropertiesHandler.listen(node, e -> bind(), disposables);
+        EditorPropertiesHandler.listen(node, e -> {if (e == null || "undo-limit".equals(e.getKey())) bind();}, disposables); // no I18N
     }
 
     public void undo() {

@@ -26,7 +26,6 @@ import torn.prefs.Preferences;
  */
 public class TreeBasedPreferencesEditor extends JPanel {
     protected final JTree tree;
-    private final Preferences root;
     private final PreferencesNodeEditorFactory factory;
     private final JScrollPane editorPane = new JScrollPane();
     private final Map<Preferences, PreferencesNodeEditor> editors = new LinkedHashMap<Preferences, PreferencesNodeEditor>();
@@ -34,7 +33,6 @@ public class TreeBasedPreferencesEditor extends JPanel {
 
     public TreeBasedPreferencesEditor(Preferences root, PreferencesNodeEditorFactory factory) {
         super(new BorderLayout());
-        this.root = root;
         this.factory = factory;
         tree = new JTree(build(root));
         tree.setRootVisible(false);
@@ -90,9 +88,8 @@ public class TreeBasedPreferencesEditor extends JPanel {
             } else {
                 for (Map.Entry<Preferences, Preferences> c : copies.entrySet()) {
                     editors.get(c.getKey()).stopEditing();
-                    c.getKey().putTree(c.getValue());
+                    c.getKey().putTree(c.getValue()); // saved after this event (Preferences.put)
                 }
-                root.flush();
             }
             ActionEvent event = new ActionEvent(this, ActionEvent.ACTION_PERFORMED, command);
             for (ActionListener l : listenerList.getListeners(ActionListener.class))
