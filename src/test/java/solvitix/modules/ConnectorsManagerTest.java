@@ -19,7 +19,7 @@ import solvitix.project.SessionTest;
 /** J4: a console of ConnectorsManager runs its query on the stand-in's connector. */
 public class ConnectorsManagerTest {
 
-    static <T> List<T> find(Container in, Class<T> type, List<T> found) {
+    public static <T> List<T> find(Container in, Class<T> type, List<T> found) {
         for (Component c : in.getComponents()) {
             if (type.isInstance(c)) found.add(type.cast(c));
             if (c instanceof Container) find((Container)c, type, found);

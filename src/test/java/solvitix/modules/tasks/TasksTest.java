@@ -2,15 +2,26 @@ package solvitix.modules.tasks;
 
 import static org.junit.Assert.*;
 
+import java.awt.Container;
 import java.math.BigInteger;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.swing.JButton;
+import javax.swing.SwingUtilities;
+
 import org.junit.Test;
 
+import palio.application.util.BOLikeContext;
+import palio.application.util.CommonsLanguage;
+
 import palio.services.designer.PalioMetaData;
+import solvitix.modules.ConnectorsManagerTest;
 import solvitix.types.palio.Connected;
+import solvitix.types.palio.PalioEnvironment;
 import torn.gui.form.Form;
+import torn.omea.framework.core.OmeaObjectId;
 import torn.omea.gui.selectors.SelectedObjectListener;
 import torn.omea.gui.selectors.Selector;
 
@@ -39,25 +50,43 @@ public class TasksTest {
 
     @Test
     public void listsTheTasksOfTheSelectedGroupOrTheUngrouped() throws Exception {
-        final List<SelectedObjectListener> listeners = new CopyOnWriteArrayList<SelectedObjectListener>();
-        final Object[] group = new Object[1];
-        Selector groups = new Selector() {
-            public java.awt.Component getPane() { return null; }
-            public Object getSelectedItem() { return group[0]; }
-            public void setSelectedItem(Object item) { group[0] = item; }
-            public void addObjectSelectionListener(SelectedObjectListener l) { listeners.add(l); }
-            public void removeObjectSelectionListener(SelectedObjectListener l) { }
-        };
+        ItemSelector groups = new ItemSelector();
         Selector tasks = Connected.session().palio().tasks.createSelectionPane(groups);
         Object cleanup = PalioMetaData.tasks().getObjectId(1L), warmUp = PalioMetaData.tasks().getObjectId(3L);
         for (Object selected : new Object[] { PalioMetaData.getInstance().getPool("tasks-groups").getObjectId(1L), null }) {
-            for (SelectedObjectListener l : listeners)
-                l.selectedObjectChanged(group[0], group[0] = selected);
+            for (SelectedObjectListener l : groups.listeners)
+                l.selectedObjectChanged(groups.item, groups.item = selected);
             Connected.edt();
             tasks.setSelectedItem(cleanup);
             assertEquals(selected == null ? null : cleanup, tasks.getSelectedItem());
             tasks.setSelectedItem(warmUp);
             assertEquals(selected == null ? warmUp : null, tasks.getSelectedItem());
         }
+    }
+
+    @Test
+    public void thePropertiesPanelFollowsAnEditCommittedElsewhereAndItsSaveKeepsIt() throws Exception {
+        PalioEnvironment env = Connected.session().palio();
+        ItemSelector selector = new ItemSelector();
+        selector.item = PalioMetaData.tasks().getObjectId(2L);
+        Container panel = (Container) env.tasks.createEditor(selector).getPane();
+        BOLikeContext dialog = new BOLikeContext(env.context()); // as the Edit action's dialog commits
+        dialog.getEditable((OmeaObjectId) selector.item).setAttribute("name", "Weekly report 2");
+        dialog.commitChanges();
+        Connected.edt();
+        for (JButton button : ConnectorsManagerTest.find(panel, JButton.class, new ArrayList<JButton>()))
+            if (button.getText().equals(CommonsLanguage.getText("generics.save")))
+                SwingUtilities.invokeAndWait(button::doClick);
+        assertEquals("Weekly report 2", env.context().get((OmeaObjectId) selector.item).getAttribute("name"));
+    }
+
+    static class ItemSelector implements Selector {
+        final List<SelectedObjectListener> listeners = new CopyOnWriteArrayList<SelectedObjectListener>();
+        Object item;
+        public java.awt.Component getPane() { return null; }
+        public Object getSelectedItem() { return item; }
+        public void setSelectedItem(Object item) { this.item = item; }
+        public void addObjectSelectionListener(SelectedObjectListener l) { listeners.add(l); }
+        public void removeObjectSelectionListener(SelectedObjectListener l) { }
     }
 }

@@ -17,10 +17,12 @@ import palio.application.util.CommonsLanguage;
 import palio.application.util.Messages;
 
 import torn.gui.form.Form;
+import torn.omea.framework.core.ContextListener;
 import torn.omea.framework.core.OmeaObject;
 import torn.omea.framework.core.OmeaObjectId;
 import torn.omea.framework.core.std.StandardPool;
 import torn.omea.framework.errors.OmeaException;
+import torn.omea.framework.transaction.TransactionNotice;
 import torn.omea.gui.editors.Editor;
 import torn.omea.gui.selectors.SelectedObjectListener;
 import torn.omea.gui.selectors.Selector;
@@ -73,7 +75,7 @@ public class Editors {
 
     /** Shows the edited object in the module; Save commits the changes through the context, Revert reloads it. */
     public static Editor createDefaultEntityEditor(final BOLikeContext context, Selector selector, final FormEditorModule module) {
-        class EntityEditor implements Editor {
+        class EntityEditor implements Editor, ContextListener {
             private Object item;
             private final Action save = new AbstractAction(CommonsLanguage.getText("generics.save")) {
                 public void actionPerformed(ActionEvent e) {
@@ -99,7 +101,18 @@ public class Editors {
             EntityEditor() {
                 pane.setBorder(BorderFactory.createTitledBorder(module.title));
                 startEditing(null);
+                context.getContext().addContextListener(this);
             }
+
+            /** A committed change of the shown item (from any session) is shown at once; a deletion empties the editor. */
+            public void transactionCommited(TransactionNotice notice) {
+                if (notice.getDeletedObjects().contains(item)) stopEditing();
+                else if (notice.getChangedObjects().contains(item)) cancelEditing();
+            }
+
+            public void contextOpened() {}
+
+            public void contextClosed() {}
 
             public Component getPane() {return pane;}
 
