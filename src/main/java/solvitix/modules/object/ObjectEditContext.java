@@ -1,14 +1,19 @@
 package solvitix.modules.object;
 
+import java.util.Collections;
 import java.util.Date;
 import java.util.Map;
+import java.util.Set;
 
 import solvitix.types.palio.PalioEnvironment;
 import solvitix.util.Data;
 
 import palio.application.util.BOLikeContext;
+import palio.application.util.Messages;
 
 import torn.editor.context.EditContext;
+import torn.editor.context.EditContextEvent;
+import torn.editor.context.EditContextListener;
 import torn.editor.context.StorageException;
 import torn.gui.form.Form;
 import torn.omea.framework.core.ContextListener;
@@ -17,12 +22,13 @@ import torn.omea.framework.core.OmeaObjectId;
 import torn.omea.framework.core.std.StandardPool;
 import torn.omea.framework.errors.OmeaException;
 import torn.omea.framework.transaction.TransactionNotice;
+import torn.omea.utils.TraceableThread;
 
 /**
  * The edited objects: "CONTENT" is the text of the object's tag, "PROPERTIES" its attributes and references (Data).
  * Saving commits them to the server; changes made there reload the unmodified items.
  */
-public class ObjectEditContext extends EditContext implements ContextListener {
+public class ObjectEditContext extends EditContext implements ContextListener, EditContextListener {
 
     private final PalioEnvironment env;
     private Form validator;
@@ -30,6 +36,7 @@ public class ObjectEditContext extends EditContext implements ContextListener {
     public ObjectEditContext(PalioEnvironment env) {
         this.env = env;
         env.context().addContextListener(this);
+        addEditContextListener(this);
     }
 
     protected Object load(Object item, String contentType) throws StorageException {
@@ -102,4 +109,32 @@ public class ObjectEditContext extends EditContext implements ContextListener {
     }
 
     public void contextClosed() {}
+
+    /** An object first modified in its editor is marked on the server as edited by this user. */
+    public void itemModified(EditContextEvent e) {
+        final Set<Long> ids = Collections.singleton((Long) ((OmeaObjectId) e.getItem()).getKey());
+        new TraceableThread() {
+            public void run() {
+                try {
+                    env.getSession().versionControlMarkObjectsAsEdited(ids);
+                } catch (OmeaException ex) {
+                    Messages.showErrorMessage(ex);
+                }
+            }
+        }.start();
+    }
+
+    public void changesSaved(EditContextEvent e) {}
+
+    public void changesRevoked(EditContextEvent e) {}
+
+    public void itemReloaded(EditContextEvent e) {}
+
+    public void itemDeleted(EditContextEvent e) {}
+
+    public void allChangesSaved(EditContextEvent e) {}
+
+    public void allChangesRevoked(EditContextEvent e) {}
+
+    public void allItemsReloaded(EditContextEvent e) {}
 }
