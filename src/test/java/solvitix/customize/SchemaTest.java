@@ -17,7 +17,7 @@ import torn.prefs.Preferences;
 public class SchemaTest {
 
     @Test
-    public void aLoadedSchemaIsAppliedToTheEditorStyles() throws Exception {
+    public void aLoadedSchemaGivesExactlyItsStylesToTheEditor() throws Exception {
         System.setProperty("user.home", Files.createTempDirectory("schema").toString());
         SwingUtilities.invokeAndWait(this::loadAndApply); // the preferences are saved on the Swing thread
     }
@@ -32,12 +32,16 @@ public class SchemaTest {
         Preferences copy = text.getMetaData().createPreferences();
         copy.putTree(text);
         editor.startEditing(copy);
+        copy.node("syntax/HtmlTag").put("italic", true); // an attribute the schema does not name
+        copy.node("syntax/HtmlDefault").put("bold", true); // a style the schema does not name
         try {
             ((TextPreferencesEditor.Schema) editor.loadSchemas()[1]).load();
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
         assertEquals(new Color(0x202020), copy.get("background"));
+        assertEquals(null, copy.node("syntax/HtmlTag").get("italic"));
+        assertEquals(null, copy.node("syntax/HtmlDefault").get("bold"));
         editor.stopEditing();
         text.putTree(copy);
 

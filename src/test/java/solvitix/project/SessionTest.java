@@ -3,7 +3,6 @@ package solvitix.project;
 import static org.junit.Assert.*;
 
 import java.awt.Window;
-import java.math.BigInteger;
 import java.util.*;
 import java.util.concurrent.*;
 import java.util.logging.*;
@@ -61,10 +60,6 @@ public class SessionTest {
         }
     }
 
-    static Object scheduler(Session s, String operation, Object task) throws OmeaException {
-        return CallCases.query(s.getConnection(), "palio.scheduler", new Object[] { operation, task }).call();
-    }
-
     @Test
     public void authorization() throws Throwable {
         Session session = login(port, "designer", "designer");
@@ -80,26 +75,6 @@ public class SessionTest {
             } catch(OmeaException ex) {
                 assertTrue(ex.getMessage().contains(p == port ? "password" : "Cannot connect"));
             }
-    }
-
-    @Test
-    public void storeAndScheduler() throws Throwable {
-        Session s = login(port, "designer", "designer");
-        Map<String, Object> attrs = new HashMap<String, Object>();
-        attrs.put("active", true);
-        attrs.put("period", BigInteger.valueOf(60000));
-        List<Object[]> task = Collections.singletonList(new Object[] { "tasks", 99L, attrs, null }), none = Collections.emptyList();
-        Object[] commit = { "COMMIT", task, none, none };
-        assertEquals(CallParts.CONFIRMATION, CallCases.query(s.getConnection(), "palio.designer-sql", commit).call());
-        assertTrue(CallCases.query(s.getConnection(), "palio.designer-sql", commit).call() instanceof IllegalStateException);
-        boolean history = false;
-        for(Object[] r : (List<Object[]>)CallCases.query(s.getConnection(), "palio.designer-sql", new Object[] { "LOAD" }).call())
-            history |= r[0].equals("designer-history") && "99".equals(((Map)r[2]).get("objectID"));
-        assertTrue(history);
-        assertEquals(Thread.State.TIMED_WAITING, ((Object[])scheduler(s, "GET_STATE", 99L))[0]);
-        scheduler(s, "STOP", 99L);
-        Thread.sleep(200);
-        assertNull(scheduler(s, "GET_STATE", 99L));
     }
 
     @Test

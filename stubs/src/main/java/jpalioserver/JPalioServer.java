@@ -36,7 +36,9 @@ import palio.services.users.PalioUser;
 import pl.com.torn.jpalio.portal.versionControl.ObjectEditionState;
 import torn.omea.net.CallParts;
 
-/** The wire is /work/notes/PROTOCOL.md; settings and seed are in resources/jpalioserver. */
+/** The wire: Java serialization over one socket a client; the client sends frames { id, kind (AUTH, CALL, SUBSCRIBE...), service,
+ *  body }, the server answers { "RESULT", id, result } and pushes { "NOTIFY", service, message }. Settings and seed are in
+ *  resources/jpalioserver. */
 public class JPalioServer {
     static final String DESIGNER = "palio.designer-sql", OK = CallParts.CONFIRMATION;
     // $// comment, $$, $*object.code

@@ -33,7 +33,8 @@ public class HighlightMatchingTextFeature {
             try {
                 String content = textComponent.getDocument().getText(0, textComponent.getDocument().getLength());
                 for (int i = content.indexOf(text); i != -1; i = content.indexOf(text, i + text.length()))
-                    tags.add(highlighter.addHighlight(i, i + text.length(), painter));
+                    if (i != textComponent.getSelectionStart() || i + text.length() != textComponent.getSelectionEnd()) // the found one stays seen as selected
+                        tags.add(highlighter.addHighlight(i, i + text.length(), painter));
             } catch (BadLocationException e) {
                 // the document changed meanwhile
             }

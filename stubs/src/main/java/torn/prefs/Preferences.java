@@ -124,8 +124,14 @@ public class Preferences {
         }
     }
 
-    /** Puts every value of the tree into the matching nodes below this one. */
+    /** Makes the values of this node and the nodes below those of the tree: values the tree lacks become null. */
     public void putTree(Preferences tree) {
+        for (String key : values.keySet().toArray(new String[0]))
+            if (!tree.values.containsKey(key))
+                put(key, null);
+        for (Preferences child : children.values().toArray(new Preferences[0]))
+            if (!tree.children.containsKey(child.name))
+                child.putTree(new Preferences());
         for (Map.Entry<String, Object> e : tree.values.entrySet())
             put(e.getKey(), e.getValue());
         for (Preferences child : tree.children.values())

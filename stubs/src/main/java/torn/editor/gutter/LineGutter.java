@@ -53,7 +53,9 @@ public abstract class LineGutter extends JComponent {
             documentChanged();
         }
 
+        /** Styles changed (a font size too): the lines' heights may have changed. */
         public void changedUpdate(DocumentEvent e) {
+            repaint();
         }
     }
 

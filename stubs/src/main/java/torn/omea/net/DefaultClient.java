@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import torn.omea.framework.errors.OmeaException;
 
-/** One socket to the server, frames of PROTOCOL.md; connects and authorizes on the first call. */
+/** One socket to the server, frames of jpalioserver.JPalioServer's wire; connects and authorizes on the first call. */
 public class DefaultClient implements GenericClient {
     private final String host;
     private final int port, attempts;

@@ -4,7 +4,7 @@ package torn.omea.net;
 import torn.omea.framework.errors.OmeaException;
 
 public interface GenericClient extends Client {
-    /** Sends one frame (kinds of PROTOCOL.md) and waits for its result. */
+    /** Sends one frame (kinds: see jpalioserver.JPalioServer) and waits for its result. */
     Object request(String kind, String service, Object body) throws OmeaException;
 
     interface Delegate {

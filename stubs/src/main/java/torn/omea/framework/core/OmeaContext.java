@@ -20,7 +20,7 @@ import torn.omea.net.Client;
 import torn.omea.net.NotificationConsumer;
 import torn.omea.utils.JavaUtils;
 
-/** The objects of one object store service (PROTOCOL.md "Object store services"), kept up to date
+/** The objects of one object store service (jpalioserver.JPalioServer, LOAD and COMMIT), kept up to date
  *  by the service's notifications. Listeners are told on the event dispatch thread. */
 public class OmeaContext {
 
