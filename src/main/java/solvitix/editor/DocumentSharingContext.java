@@ -14,6 +14,8 @@ import solvitix.editor.features.UndoRedoFeature;
 import solvitix.project.Session;
 import solvitix.util.Utils;
 
+import palio.application.util.Messages;
+
 import torn.editor.context.EditContext;
 import torn.editor.context.EditContextEvent;
 import torn.editor.context.EditContextListener;
@@ -124,6 +126,7 @@ public class DocumentSharingContext implements Disposable {
   this.editContext = editContext;
   
   this.tokenizerUpdater.preferenceChange(null);
+  featuresEditorPreferences.addPreferenceChangeListener(tokenizerUpdater);
   editContext.addEditContextListener(editHandler);
   }
   
@@ -168,7 +171,7 @@ public class DocumentSharingContext implements Disposable {
       share = (Share) i.next();
       if ((doc = share.getDocument()) != null) {
         if (doc.getTokenizer() != emptyTokenizer)
-        doc.setTokenizer(jPalioTokenizer);
+        doc.setTokenizer(doc.getTokenizer() == groovyTokenizer ? groovyTokenizer : jPalioTokenizer);
       } else
         i.remove();
     }
@@ -271,7 +274,9 @@ public class DocumentSharingContext implements Disposable {
       String text = (String) context.palio().context().get(object.getReference("tag")).getAttribute("content");
       Utils.setText(document, text);
       }
-      catch (OmeaException e) {}
+      catch (OmeaException e) {
+        Messages.showErrorMessage(e);
+      }
   }}
   
   private void dirty(Object itemID) {
@@ -285,5 +290,6 @@ public class DocumentSharingContext implements Disposable {
 // =============================================================================
   public void dispose() {
   editContext.removeEditContextListener(editHandler);
+  featuresEditorPreferences.removePreferenceChangeListener(tokenizerUpdater);
   }
 }

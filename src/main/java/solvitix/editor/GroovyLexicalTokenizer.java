@@ -173,9 +173,6 @@ public class GroovyLexicalTokenizer implements Tokenizer {
   private void swapFromDoubleQuoteStringLexer(int tType) {
     if (tType == 26061) {
       popLexer();
-    } else if (tType == 26062) {
-      lastLexer.add("singleStringLexer");
-      changedLexer = true;
     }
   }
   
@@ -275,6 +272,7 @@ public class GroovyLexicalTokenizer implements Tokenizer {
   }
   
   private void chooseLastLexer(int tokenType) {
+    lastLexer.setSize(1); // the state of the line before is the whole stack: javaLexer and what it opened
     if (tokenType < JAVA_DEFAULT + 2000) {
       if (!lastLexer.lastElement().equals("javaLexer")) {
         lastLexer.add("javaLexer");

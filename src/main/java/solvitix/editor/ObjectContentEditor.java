@@ -29,6 +29,7 @@ import solvitix.util.DescriptionResolver;
 import solvitix.util.Utils;
 
 import palio.application.util.MenuCapable;
+import palio.application.util.Messages;
 
 import torn.editor.context.AbstractEditor;
 import torn.editor.context.EditContext;
@@ -76,6 +77,7 @@ public class ObjectContentEditor implements Editor, Disposable {
         try {
             editContext.setEditedItem(bridge, item);
         } catch (StorageException ex) {
+            Messages.showErrorMessage(ex);
             editContext.clearEditedItem(bridge);
         }
     }

@@ -183,6 +183,9 @@ public class ObjectTabbedEditor extends JTabbedPane
 			} 
 			catch (VetoException e) 
 			{
+				// the tab of the selector's item comes back
+				int selected = openObjects.indexOf(selector.getSelectedItem());
+				if (selected != -1) setSelectedIndex(selected);
 			}
 	}
 

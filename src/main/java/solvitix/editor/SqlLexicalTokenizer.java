@@ -161,11 +161,6 @@ public class SqlLexicalTokenizer implements Tokenizer
 					lastLexer.remove(lastLexer.size()-1);
 					changedLexer = true;
 				}
-				else if (tokenType == SINGLE_QUOTE_SIMPLE_STRING_DEFAULT)
-				{
-					lastLexer.add("singleSimpleStringLexer");
-					changedLexer = true;
-				}
 			}
 			//Je¿eli single_quote_simple lexer i koniec stringu
 			else if (usedLexer.equals("singleSimpleStringLexer"))
@@ -173,11 +168,6 @@ public class SqlLexicalTokenizer implements Tokenizer
 				if (tokenType == SINGLE_QUOTE_SIMPLE_STRING_DEFAULT)
 				{
 					lastLexer.remove(lastLexer.size()-1);
-					changedLexer = true;
-				}
-				else if (tokenType == DOUBLE_QUOTE_SIMPLE_STRING_DEFAULT)
-				{
-					lastLexer.add("doubleSimpleStringLexer");
 					changedLexer = true;
 				}
 			}
@@ -299,6 +289,7 @@ public class SqlLexicalTokenizer implements Tokenizer
 	
 	private void chooseLastLexer(int tokenType)
 	{
+		lastLexer.setSize(1); // the state of the line before is the whole stack: sqlLexer and what it opened
 		if (tokenType < 20000)
 		{
 			if (!lastLexer.lastElement().equals("sqlLexer"))

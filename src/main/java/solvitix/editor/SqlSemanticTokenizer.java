@@ -11,11 +11,11 @@ public class SqlSemanticTokenizer extends SqlLexicalTokenizer {
 
 		// iterujemy przez tokeny
 		int tokenCount = tokenSet.getTokenCount();
-		for (int i = 0; i < tokenCount - 1; i++) {
+		for (int i = 0; i < tokenCount; i++) {
 			// wybieramy interesujący nas token
 			int tokenType = tokenSet.getTokenType(i);
 			// następny token
-			int nextTokenType = tokenSet.getTokenType(i+1);
+			int nextTokenType = i + 1 < tokenCount ? tokenSet.getTokenType(i+1) : -1;
 			if (tokenType == 18207) {
 				if (nextTokenType == 18000) {
 					// ustawiamy odpowiednio typ tokena

@@ -7,6 +7,7 @@ import java.nio.file.Files;
 
 import javax.swing.SwingUtilities;
 import javax.swing.text.StyleConstants;
+import javax.swing.text.StyleContext;
 
 import org.junit.Test;
 
@@ -45,7 +46,9 @@ public class SchemaTest {
         editor.stopEditing();
         text.putTree(copy);
 
-        assertEquals(new Color(0xcc7832), StyleConstants.getForeground(SyntaxHighlightingFeature
-                .createStyleContext(text.node("syntax"), text, null).getStyle("JavaKeyword")));
+        StyleContext context = SyntaxHighlightingFeature.createStyleContext(text.node("syntax"), text, null);
+        assertEquals(new Color(0xcc7832), StyleConstants.getForeground(context.getStyle("JavaKeyword")));
+        // the text's colour reaches the styles that set none
+        assertEquals(new Color(0xe0e0e0), StyleConstants.getForeground(context.getStyle("PalioDefault")));
     }
 }

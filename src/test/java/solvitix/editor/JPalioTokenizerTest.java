@@ -3,6 +3,7 @@ package solvitix.editor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import org.antlr.runtime.Token;
 import org.junit.Test;
 
 import solvitix.editor.features.SyntaxHighlightingFeature;
@@ -51,5 +52,6 @@ public class JPalioTokenizerTest {
             "var=JavaScriptKeyword n=JavaScriptDefault",
             "/*=JavaScriptComment js=JavaScriptComment comment=JavaScriptComment */=JavaScriptComment </script>=JavaScriptDefault",
             "// c=JavaScriptComment </script>=JavaScriptDefault <=TagMarker p=HtmlTag");
+        assertEquals(Token.EOF, Token.EOF_TOKEN.getType()); // the lexers' shared end of input keeps its type
     }
 }

@@ -3,7 +3,13 @@ package solvitix.editor;
 import static solvitix.editor.JPalioTokenizerTest.assertContains;
 import static solvitix.editor.JPalioTokenizerTest.styles;
 
+import static org.junit.Assert.assertEquals;
+
 import org.junit.Test;
+
+import solvitix.editor.features.SyntaxHighlightingFeature;
+import torn.editor.syntax.TokenSet;
+import torn.editor.syntax.Tokenizer;
 
 public class SqlTokenizerTest {
 
@@ -16,5 +22,16 @@ public class SqlTokenizerTest {
             "LIKE=SqlOperatorsWords '=StringValue a=StringValue '=StringValue",
             "/*=SqlComment multi=SqlComment line=SqlComment */=SqlComment AND=SqlOperatorsWords",
             "NULL=SqlOtherWords", "DATE=SqlDataTypes");
+    }
+
+    @Test
+    public void quotesCloseOnlyTheirOwnStringAndEachLineStartsFromTheLineBefore() {
+        // a double quote in a string is text
+        assertContains(styles("sqlLanguage", "select 'a\"b' from t\n"), "b=StringValue '=StringValue from=SqlCommonKeyword");
+        Tokenizer tokenizer = SyntaxHighlightingFeature.getTokenizer("sqlLanguage");
+        tokenizer.tokenizeLine(-1, "/* open\n".toCharArray(), 0, 8); // a line left in a comment
+        char[] line = "x' from\n".toCharArray(); // then a line inside a string, as the editor retokenizes it
+        TokenSet tokens = tokenizer.tokenizeLine(22007, line, 0, line.length);
+        assertEquals("SqlCommonKeyword", tokenizer.getStyleName(tokens.getTokenType(tokens.getTokenCount() - 2)));
     }
 }

@@ -305,6 +305,8 @@ public class AutomatedTextManagement {
                     int commentOffset = getCommentOffset_plsql(text);
                     if (commentOffset == -1) {
                         sDoc.insertString(startOffset, "--", null);
+                    } else {
+                        sDoc.remove(startOffset, commentOffset);
                     }
                 } else {
                     int commentOffset = getCommentOffset_palioLine(text);
@@ -359,6 +361,8 @@ public class AutomatedTextManagement {
                     int commentOffset = getCommentOffset_plsql(text);
                     if (commentOffset == -1) {
                         doc.insertString(startOffset, "--", null);
+                    } else {
+                        doc.remove(startOffset, commentOffset);
                     }
                 } else {
                     int[] commentOffset = getCommentOffset_palioBlock(text);

@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.event.CaretListener;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.DefaultHighlighter;
 import javax.swing.text.Highlighter;
@@ -39,7 +40,10 @@ public class HighlightMatchingTextFeature {
                 // the document changed meanwhile
             }
         };
-        textComponent.addCaretListener(e -> update.run());
+        final CaretListener caretListener = e -> update.run();
+        textComponent.addCaretListener(caretListener);
+        if (disposables != null)
+            disposables.add(() -> textComponent.removeCaretListener(caretListener));
         EditorPropertiesHandler.listen(node, e -> update.run(), disposables);
     }
 }

@@ -43,7 +43,7 @@ public class SyntaxHighlightingFeature {
         StyleContext context = new StyleContext();
         Style defaultStyle = context.addStyle("Default", null);
         defaultStyle.addAttribute(SyntaxHighlightingCustomizer.StyleDescriptionAttribute, Language.getText("syntax.Default"));
-        for (int i = 0; i < syntaxStyles.length; i++) {
+        for (int i = 1; i < syntaxStyles.length; i++) { // syntaxStyles[0] is the Default style itself
             Style style = context.addStyle(syntaxStyles[i], defaultStyle);
             style.addAttribute(SyntaxHighlightingCustomizer.StyleDescriptionAttribute, syntaxStyleDescr[i]);
         }

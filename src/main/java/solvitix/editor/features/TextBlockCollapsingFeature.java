@@ -125,8 +125,10 @@ public class TextBlockCollapsingFeature
                                                                    .getElementIndex
                                                                    (closer);
 
-                                                                if(closerLine > elementLine)
+                                                                if(closerLine > elementLine) {
+                                                                        token = null; // the next line is walked from its start
                                                                         return closerLine;
+                                                                }
                                                         }
                                                 }
                                         }
@@ -184,8 +186,10 @@ public class TextBlockCollapsingFeature
                                                                                    .getElementIndex
                                                                                    (closeTag.getTagStartOffset());
                         
-                                                                                if(blockEnd > elementLine)
+                                                                                if(blockEnd > elementLine) {
+                                                                                        token = null;
                                                                                         return blockEnd;
+                                                                                }
                                                                         }
                                                                 }
                                                         }
@@ -234,8 +238,8 @@ public class TextBlockCollapsingFeature
                 
                 private static boolean	isCloseTagStartMarker	(Segment segment)
                 {
-                        return segment.count == 2 && segment.array[segment.offset] == '/'
-                               && segment.array[segment.offset + 1] == '>';
+                        return segment.count == 2 && segment.array[segment.offset] == '<'
+                               && segment.array[segment.offset + 1] == '/';
                 }
         } // end of class PalioBlockBuilder
 
@@ -317,7 +321,7 @@ public class TextBlockCollapsingFeature
 				
 				if(!enabled && filler == null) {
 					filler = Utils.createFiller();
-					gutter.add(filler, 0);
+					gutter.add(filler, 1);
 				}
 				
 			}

@@ -34,6 +34,8 @@ public class UndoRedoFeature {
         redoAction = CopyPasteActions.action("editor.redo", KeyEvent.VK_Y, CopyPasteActions.CTRL, this, "redo"); // no I18N
         textComponent.addPropertyChangeListener("document", e -> bind()); // no I18N
         EditorPropertiesHandler.listen(node, e -> {if (e == null || "undo-limit".equals(e.getKey())) bind();}, disposables); // no I18N
+        if (disposables != null) // the document and its manager may outlive the editor
+            disposables.add(() -> manager.removeChangeListener(updater));
     }
 
     public void undo() {

@@ -30,7 +30,8 @@ public class HtmlLexerAdapter extends HtmlLexer {
 	@Override
 	public final Token nextToken() {
 		Token token = super.nextToken();
-		token.setType(token.getType() + 2000);
+		if (token.getType() != Token.EOF) // the end of input is one token shared by all lexers
+			token.setType(token.getType() + 2000);
 		return token;
 	}
 

@@ -30,7 +30,8 @@ public class JavaMultilineCommentLexerAdapter extends JavaMultilineCommentLexer 
 	@Override
 	public final Token nextToken() {
 		Token token = super.nextToken();
-		token.setType(token.getType() + 14000);
+		if (token.getType() != Token.EOF) // the end of input is one token shared by all lexers
+			token.setType(token.getType() + 14000);
 		return token;
 	}
 

@@ -30,7 +30,8 @@ public class JavaScriptLexerAdapter extends JavaScriptLexer {
 	@Override
 	public final Token nextToken() {
 		Token token = super.nextToken();
-		token.setType(token.getType() + 12000);
+		if (token.getType() != Token.EOF) // the end of input is one token shared by all lexers
+			token.setType(token.getType() + 12000);
 		return token;
 	}
 

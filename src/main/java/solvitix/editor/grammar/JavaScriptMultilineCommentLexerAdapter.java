@@ -30,7 +30,8 @@ public class JavaScriptMultilineCommentLexerAdapter extends JavaScriptMultilineC
 	@Override
 	public final Token nextToken() {
 		Token token = super.nextToken();
-		token.setType(token.getType() + 16000);
+		if (token.getType() != Token.EOF) // the end of input is one token shared by all lexers
+			token.setType(token.getType() + 16000);
 		return token;
 	}
 

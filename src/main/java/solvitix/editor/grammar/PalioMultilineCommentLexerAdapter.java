@@ -31,6 +31,8 @@ public class PalioMultilineCommentLexerAdapter extends PalioMultilineCommentLexe
 	@Override
 	public final Token nextToken() {
 		Token token = super.nextToken();
+		if (token.getType() == Token.EOF) // the end of input is one token shared by all lexers
+			return token;
 		if (token.getType() != PALIO_MULTILINE_COMMENT_CLOSE)
 			token.setType(PLACEHOLDER);
 		else

@@ -30,7 +30,8 @@ public class SimpleStringLexerAdapter extends SimpleStringLexer {
 
     public final Token nextToken() {
         Token token = super.nextToken();
-        token.setType(token.getType() + TokenIDCorrector.SimpleStringIDCorrector);
+        if (token.getType() != Token.EOF) // the end of input is one token shared by all lexers
+            token.setType(token.getType() + TokenIDCorrector.SimpleStringIDCorrector);
         return token;
     }
 

@@ -29,7 +29,8 @@ public class SqlLexerAdapter extends SqlLexer {
 
     public final Token nextToken() {
         Token token = super.nextToken();
-        token.setType(token.getType() + TokenIDCorrector.SqlIDCorrector);
+        if (token.getType() != Token.EOF) // the end of input is one token shared by all lexers
+            token.setType(token.getType() + TokenIDCorrector.SqlIDCorrector);
         return token;
     }
 

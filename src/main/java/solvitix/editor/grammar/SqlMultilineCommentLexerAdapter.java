@@ -29,7 +29,8 @@ public class SqlMultilineCommentLexerAdapter extends JavaMultilineCommentLexer {
 
     public final Token nextToken() {
         Token token = super.nextToken();
-        token.setType(token.getType() + TokenIDCorrector.SqlMultilineCommentIDCorrector);
+        if (token.getType() != Token.EOF) // the end of input is one token shared by all lexers
+            token.setType(token.getType() + TokenIDCorrector.SqlMultilineCommentIDCorrector);
         return token;
     }
 

@@ -30,7 +30,8 @@ public class StringLexerAdapter extends StringLexer {
 
     public final Token nextToken() {
         Token token = super.nextToken();
-        token.setType(token.getType() + TokenIDCorrector.StringIDCorrector);
+        if (token.getType() != Token.EOF) // the end of input is one token shared by all lexers
+            token.setType(token.getType() + TokenIDCorrector.StringIDCorrector);
         return token;
     }
 

@@ -6,6 +6,7 @@ import java.io.InputStream;
 import org.antlr.runtime.ANTLRInputStream;
 import org.antlr.runtime.ANTLRReaderStream;
 import org.antlr.runtime.ANTLRStringStream;
+import org.antlr.runtime.CommonToken;
 import org.antlr.runtime.Token;
 
 public class SuperJPalioLexerAdapter extends SuperJPalioLexer {
@@ -30,7 +31,7 @@ public class SuperJPalioLexerAdapter extends SuperJPalioLexer {
     public final Token nextToken() {
         Token token = super.nextToken();
         if (token.getType() == Token.EOF) {
-            token.setType(9999);
+            token = new CommonToken(9999); // the end of input is one token shared by all lexers: not retyped
         } else
             token.setType(token.getType() + TokenIDCorrector.SuperJPalioIDCorrector);
         return token;

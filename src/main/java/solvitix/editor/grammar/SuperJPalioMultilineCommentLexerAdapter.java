@@ -28,7 +28,8 @@ public class SuperJPalioMultilineCommentLexerAdapter extends SuperJPalioMultilin
 
     public final Token nextToken() {
         Token token = super.nextToken();
-        token.setType(token.getType() + TokenIDCorrector.SuperJPalioMultilineCommentIDCorrector);
+        if (token.getType() != Token.EOF) // the end of input is one token shared by all lexers
+            token.setType(token.getType() + TokenIDCorrector.SuperJPalioMultilineCommentIDCorrector);
 
         return token;
     }

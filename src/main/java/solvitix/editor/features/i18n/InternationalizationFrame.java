@@ -225,6 +225,7 @@ public class InternationalizationFrame extends JDialog {
 		getCategoryButton.addActionListener(new ActionListener() { public void actionPerformed(ActionEvent e) {
 			categoryField.setSelectedItem(code);
 			includeCategoryField.setSelected(false);
+			updateStatusBar();
 		}});
 		// Status bar update
 		updateStatusBar();

@@ -10,9 +10,9 @@ public class PLSQLUtils {
 
 	
 	public static boolean isKeyword(TokenInfo token, String keyword) {
-		return token.getTokenStyle() == "SqlCommonKeyword" || token.getTokenStyle() == "SqlDataTypes"
+		return (token.getTokenStyle() == "SqlCommonKeyword" || token.getTokenStyle() == "SqlDataTypes"
 				           || token.getTokenStyle()== "SqlSystemFunctions" || token.getTokenStyle() == "SqlOperatorsWords"
-				           || token.getTokenStyle() == "SqlOtherWords";
+				           || token.getTokenStyle() == "SqlOtherWords") && keyword.equalsIgnoreCase(token.getTokenText());
 	}
 
   //go backward to the nearest non-ignorable token and check whether it is the word end; walker position is restored
