@@ -359,19 +359,21 @@ public class TextPreferencesEditor extends AbstractPreferencesNodeEditor
 		if(url == null)
 			throw new FileNotFoundException();
 
-		LineNumberReader in = new LineNumberReader(new InputStreamReader(url.openStream(), "ISO-8859-2"));
-		String line;
-
-		while((line = in.readLine()) != null)
+		try(LineNumberReader in = new LineNumberReader(new InputStreamReader(url.openStream(), "ISO-8859-2")))
 		{
-			int pos = line.indexOf('=');
+			String line;
 
-			if(pos != -1)
+			while((line = in.readLine()) != null)
 			{
-				Schema schema = new Schema(line.substring(0, pos),
-					line.substring(pos + 1, line.length()));
+				int pos = line.indexOf('=');
 
-				list.add(schema);
+				if(pos != -1)
+				{
+					Schema schema = new Schema(line.substring(0, pos),
+						line.substring(pos + 1, line.length()));
+
+					list.add(schema);
+				}
 			}
 		}
 

@@ -83,6 +83,7 @@ public class GlassPaneMessanger extends JPanel implements ActionListener
          setVisible(false);
          return;
       } // if
+      if (timer != null) timer.stop(); // a paint before it fired: the new timer takes its place
       long currentTime = System.currentTimeMillis();
       int timeToRefresh = currentTime > fadeStart ? REFRESH_TIME :
          (int)Math.max(REFRESH_TIME, Math.min(messages.firstKey(), fadeStart)-currentTime);
@@ -147,7 +148,7 @@ public class GlassPaneMessanger extends JPanel implements ActionListener
       int alpha;
       long time = System.currentTimeMillis();
       if (time <= fadeStart) alpha = 3*64;
-      else if (time > fadeEnd) return;
+      else if (time > fadeEnd) { updateTimer(); return; } // the timer drops them when they expire
       else alpha = (int)(3*64f*(fadeEnd-time)/(fadeEnd-fadeStart));
       g.setColor(new Color(192, 255, 192, alpha));
       g.fillRoundRect(x, y, w, h, 10, 10);

@@ -20,6 +20,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.KeyStroke;
 import javax.swing.ListCellRenderer;
+import javax.swing.SwingUtilities;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.Document;
@@ -225,6 +226,8 @@ public class ConnectorsManager extends Module {
             new Property(Action.SHORT_DESCRIPTION,Language.getText("connectors.execute-query-description")),
             new Property(Action.SMALL_ICON,ResourceManager.getIcon("small/search-in-database.gif"))
             ) {
+            private BackgroundProcess executeQuery = null; // the query of this console
+
             public void actionPerformed(ActionEvent e) {
                 if (executeQuery!=null) executeQuery.cancel();
                 executeQuery=null;
@@ -237,15 +240,17 @@ public class ConnectorsManager extends Module {
                             final SQLQueryResult result = session.executeSQLquery(connector,query,1L,100);
                             if (isCanceled()) throw new BackgroundProcess.CanceledException();
                             
-                            status.setText(Language.getText("connectors.rows-read",String.valueOf(result.data.size()),String.valueOf(result.allCount)));
-                            table.setModel(new AbstractTableModel() {
-                                public int getRowCount() {return result.data.size();}
-                                public int getColumnCount() {return result.columnNames.length;}
-                                public Object getValueAt(int rowIndex, int columnIndex) {return result.data.get(rowIndex)[columnIndex];}
-                                public String getColumnName(int column) {return result.columnNames[column];}
-                                public Class<?> getColumnClass(int columnIndex) {
-                                    try {return Class.forName(result.columnTypes[columnIndex]);} catch (ClassNotFoundException e) {e.printStackTrace(); return Object.class;}
-                                }
+                            SwingUtilities.invokeLater(() -> {
+                                status.setText(Language.getText("connectors.rows-read",String.valueOf(result.data.size()),String.valueOf(result.allCount)));
+                                table.setModel(new AbstractTableModel() {
+                                    public int getRowCount() {return result.data.size();}
+                                    public int getColumnCount() {return result.columnNames.length;}
+                                    public Object getValueAt(int rowIndex, int columnIndex) {return result.data.get(rowIndex)[columnIndex];}
+                                    public String getColumnName(int column) {return result.columnNames[column];}
+                                    public Class<?> getColumnClass(int columnIndex) {
+                                        try {return Class.forName(result.columnTypes[columnIndex]);} catch (ClassNotFoundException e) {e.printStackTrace(); return Object.class;}
+                                    }
+                                });
                             });
                         } catch (OmeaException e) {
                             if (isCanceled()) throw new BackgroundProcess.CanceledException();
@@ -264,6 +269,4 @@ public class ConnectorsManager extends Module {
             Borders.empty8Pixels
             );
     }
-    
-    private BackgroundProcess executeQuery = null;
 }

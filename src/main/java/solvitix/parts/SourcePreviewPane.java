@@ -64,8 +64,8 @@ public class SourcePreviewPane extends JPanel implements Disposable {
                     styleContext.getStyle("SqlOperatorsWords"),
                     // other
                     styleContext.getStyle("SqlOtherWords"),
-                    // operators words 
-                    styleContext.getStyle("SqlOperatorsWords"),
+                    // operators
+                    styleContext.getStyle("SqlOperators"),
                 })
             });
         this.add(toolBar,BorderLayout.NORTH);

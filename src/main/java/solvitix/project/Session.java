@@ -339,9 +339,7 @@ public class Session extends CommonsSession {
         }
 
         private void initialize() throws OmeaException {
-            if (user == null) {
-                user = (PalioUser)CallCases.getAuthorizedUser(this).call();
-            }
+            user = (PalioUser)CallCases.getAuthorizedUser(this).call(); // the user of this login
 
             final Object result = CallCases.query(this, "palio.instance", "VERSIONS").call();
             if(result instanceof Throwable)

@@ -33,7 +33,8 @@ public class ConnectorsManagerTest {
         Method newTab = ConnectorsManager.class.getDeclaredMethod("newTab", String.class);
         newTab.setAccessible(true);
         newTab.invoke(module, "shop");
-        Container console = (Container)find(module.createContentPane(), JTabbedPane.class, new ArrayList<JTabbedPane>()).get(0).getComponentAt(0);
+        JTabbedPane tabs = find(module.createContentPane(), JTabbedPane.class, new ArrayList<JTabbedPane>()).get(0);
+        Container console = (Container)tabs.getComponentAt(0);
         JEditorPane editor = find(console, JEditorPane.class, new ArrayList<JEditorPane>()).get(0);
         JTable table = find(console, JTable.class, new ArrayList<JTable>()).get(0);
         JLabel status = find(console, JLabel.class, new ArrayList<JLabel>()).get(0);
@@ -46,6 +47,15 @@ public class ConnectorsManagerTest {
         assertEquals("Rows read: 4 of 4", status.getText());
         assertEquals("NAME", table.getColumnName(0));
         assertEquals("Notebook", table.getValueAt(0, 0));
+
+        newTab.invoke(module, "shop"); // a second console's query does not cancel the first one's
+        Container second = (Container)tabs.getComponentAt(1);
+        find(second, JEditorPane.class, new ArrayList<JEditorPane>()).get(0).setText("select id from products");
+        editor.setText("select name from products");
+        execute.actionPerformed(null);
+        find(second, JButton.class, new ArrayList<JButton>()).get(0).getAction().actionPerformed(null);
+        for (int i = 0; i < 100 && !status.getText().endsWith("5 of 5"); i++) Thread.sleep(100);
+        assertEquals("Rows read: 5 of 5", status.getText());
 
         editor.setText("select nothing from products");
         execute.actionPerformed(null);

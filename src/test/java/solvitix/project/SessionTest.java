@@ -34,7 +34,11 @@ public class SessionTest {
 
     /** startLogon, OK in its dialog: the connected session, or the error the login reports (10 s at most). */
     public static Session login(int port, String login, String password) throws Throwable {
-        Session session = new Session(new DefaultSessionSource(login, password, "127.0.0.1", port, "demo"));
+        return login(new Session(new DefaultSessionSource(login, password, "127.0.0.1", port, "demo")), login, password);
+    }
+
+    /** The same, with the login and password typed into the dialog. */
+    static Session login(Session session, String login, String password) throws Throwable {
         refused = null;
         log.setFilter(r -> { refused = r.getThrown(); return true; });
         SwingUtilities.invokeAndWait(session::startLogon);
@@ -42,7 +46,11 @@ public class SessionTest {
             for (Window w : Window.getWindows())
                 if (w.isVisible() && w instanceof JDialog)
                     if (refused != null) { w.dispose(); if (w instanceof LoginDialog) return true; }
-                    else if (w instanceof LoginDialog) ((JDialog)w).getRootPane().getDefaultButton().doClick();
+                    else if (w instanceof LoginDialog) {
+                        ((LoginDialog)w).setLogin(login);
+                        ((LoginDialog)w).setPassword(password);
+                        ((JDialog)w).getRootPane().getDefaultButton().doClick();
+                    }
             return session.isConnected();
         });
         if (refused != null) throw refused;
@@ -65,7 +73,10 @@ public class SessionTest {
         Session session = login(port, "designer", "designer");
         assertEquals("Jan Kowalski", session.getUserName());
         assertTrue(session.getRoles().contains("TASKS"));
-        assertTrue(login(port, "admin", "admin").isAdminUser());
+        Session admin = login(port, "admin", "admin");
+        assertTrue(admin.isAdminUser());
+        admin.closeSession(); // then another login on the same session
+        assertFalse(login(admin, "designer", "designer").isAdminUser());
         java.net.ServerSocket closed = new java.net.ServerSocket(0);
         closed.close();
         for (int p : new int[] { port, closed.getLocalPort() }) // wrong password, no server

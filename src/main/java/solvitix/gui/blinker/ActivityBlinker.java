@@ -11,9 +11,11 @@ public class ActivityBlinker extends Blinker
    } // ActivityBlinker
 
    private BlinkingThread thread = null;
+   private long stopTime; // of the last request
    
    synchronized public void blinkForNext(long millis)
    {
+      stopTime = System.currentTimeMillis()+millis;
       if (thread != null) thread.stopWhen(System.currentTimeMillis()+millis);
       else {
          thread = new BlinkingThread(this, true);
@@ -33,7 +35,11 @@ public class ActivityBlinker extends Blinker
 
    synchronized void stopped(BlinkingThread thread)
    {
-      if (this.thread == thread) this.thread = null;
+      if (this.thread == thread) {
+         this.thread = null;
+         long left = stopTime-System.currentTimeMillis();
+         if (left > 0) blinkForNext(left); // asked for while the thread was ending
+      } // if
    } // stopped
 
 } // class ActivityBlinker

@@ -89,15 +89,15 @@ public class ObjectEditContext extends EditContext implements ContextListener, E
         for (OmeaObjectId id : notice.getDeletedObjects())
             if (id.getPool() == env.objects.pool())
                 removeItem(id);
-        try {
-            for (OmeaObjectId id : notice.getChangedObjects())
+        for (OmeaObjectId id : notice.getChangedObjects())
+            try {
                 if (id.getPool() == env.objects.pool())
                     reloadItem(id);
                 else if ("object tags".equals(id.getPool().getName()))
                     reloadItem(env.context().get(id).getReference("master"));
-        } catch (StorageException | OmeaException e) {
-            // the editors keep what they show
-        }
+            } catch (StorageException | OmeaException e) {
+                // its editors keep what they show; the others are reloaded
+            }
     }
 
     public void contextOpened() {

@@ -10,6 +10,7 @@ import solvitix.util.Language;
 
 import palio.application.gui.Borders;
 import palio.application.util.CommonsLanguage;
+import palio.application.util.Messages;
 
 import torn.editor.context.AbstractEditor;
 import torn.editor.context.EditContext;
@@ -164,6 +165,7 @@ public class ObjectPropertiesEditor implements Editor, Disposable
         }
         catch (StorageException ex)
         {
+            Messages.showErrorMessage (ex);
             this.editContext.clearEditedItem (this.bridge);
         }
     }

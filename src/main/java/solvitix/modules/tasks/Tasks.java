@@ -104,7 +104,7 @@ public class Tasks extends PalioType
   
   private OmeaObjectSetModel createFilteredModel(Selector groupSelector)
   {
-    final SimpleSetModel           model = new SimpleSetModel(context(), Queries.none(this.pool()));
+    final SimpleSetModel           model = new SimpleSetModel(context(), Queries.accessNull(this.pool(), "group")); // nothing selected yet
     final Selector     selector = groupSelector;
     
     // Show only the tasks of the selected group, or the ungrouped ones when nothing is selected

@@ -340,7 +340,7 @@ class Objects extends PalioType {
             public void     dataChanged(FormEvent e) {
                OmeaObjectId objectType = (OmeaObjectId) form.getField("object-type");
                form.setFieldEnabled("compression", (objectType != null) && objectType.equals(ObjectTypes.jPalioClassicId));
-               form.setFieldEnabled("compatible", (objectType != null) && objectType.equals(ObjectTypes.jPalioClassicId));
+               form.setFieldEnabled("compatible.choice", (objectType != null) && objectType.equals(ObjectTypes.jPalioClassicId));
             }
          });
       }
