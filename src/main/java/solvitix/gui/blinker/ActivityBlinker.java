@@ -16,10 +16,10 @@ public class ActivityBlinker extends Blinker
    synchronized public void blinkForNext(long millis)
    {
       stopTime = System.currentTimeMillis()+millis;
-      if (thread != null) thread.stopWhen(System.currentTimeMillis()+millis);
+      if (thread != null) thread.stopWhen(stopTime);
       else {
          thread = new BlinkingThread(this, true);
-         thread.stopWhen(System.currentTimeMillis()+millis);
+         thread.stopWhen(stopTime);
          thread.start();
       } // else
    } // blinkForNext
