@@ -143,7 +143,7 @@ public class JPalioServer {
     static Object key(String s) {
         if(s.contains(","))
             return Arrays.asList(key(s.substring(0, s.indexOf(','))), key(s.substring(s.indexOf(',') + 1)));
-        return s.matches("-?\\d+") ? (Object)Long.valueOf(s) : s;
+        return s.matches("-?\\d+") ? Long.valueOf(s) : s;
     }
 
     static Object value(String v) throws Exception {

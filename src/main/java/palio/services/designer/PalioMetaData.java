@@ -90,7 +90,7 @@ public class PalioMetaData extends StandardContextMetaData {
         poolWithType.addAttribute("name", String.class);
 
         if (useTypes)
-            poolWithType.addReference("type", (StandardPool) getPool("types"));
+            poolWithType.addReference("type", getPool("types"));
         if (useDescriptions)
             poolWithType.addAttribute("description", String.class);
 
@@ -131,11 +131,11 @@ public class PalioMetaData extends StandardContextMetaData {
 
         StandardPool pages = createPalioPool("pages", "Nowa strona", true, true, true);
 
-        pages.addReference("header", (StandardPool) getPool("objects"));
+        pages.addReference("header", getPool("objects"));
 
-        pages.addReference("body", (StandardPool) getPool("objects"));
+        pages.addReference("body", getPool("objects"));
 
-        pages.addReference("mimeType", (StandardPool) getPool("mime types"));
+        pages.addReference("mimeType", getPool("mime types"));
 
         pages.addAttribute("protected", Boolean.class);
 
@@ -190,7 +190,7 @@ public class PalioMetaData extends StandardContextMetaData {
 
         media.addAttribute("docSize", BigInteger.class);
 
-        media.addReference("mimeType", (StandardPool) getPool("mime types"));
+        media.addReference("mimeType", getPool("mime types"));
 
         media.addReference("content", mediaContents, true);
     }
@@ -207,9 +207,9 @@ public class PalioMetaData extends StandardContextMetaData {
 
         tasks.addAttribute("startDate", Date.class);
 
-        tasks.addReference("object", (StandardPool) getPool("objects"));
+        tasks.addReference("object", getPool("objects"));
 
-        tasks.addReference("group", (StandardPool) getPool("tasks-groups"));
+        tasks.addReference("group", getPool("tasks-groups"));
 
         tasks.addAttribute("period", BigInteger.class);
 

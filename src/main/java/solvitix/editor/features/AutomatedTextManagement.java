@@ -18,7 +18,6 @@ import torn.editor.common.SegmentCache;
 import torn.editor.syntax.SyntaxDocument;
 import torn.editor.syntax.TokenInfo;
 import torn.gui.GenericAction;
-import torn.util.Function;
 import torn.util.Property;
 import torn.util.ResourceManager;
 
@@ -394,28 +393,28 @@ public class AutomatedTextManagement {
         return new GenericAction(Language.getText("editor.shift-line-left"),
                 new Property("SmallIcon", ResourceManager.getIcon("actions/shift-line-left.gif")), // no I18N
                 new Property("AcceleratorKey", KeyStroke.getKeyStroke(KeyEvent.VK_T, KeyEvent.SHIFT_MASK | KeyEvent.CTRL_MASK)), // no I18N
-                (Function) Dynamic.curry(new StaticInvocation(AutomatedTextManagement.class, "shiftLineLeft"), new Object[]{textComponent})); // no I18N
+                Dynamic.curry(new StaticInvocation(AutomatedTextManagement.class, "shiftLineLeft"), new Object[]{textComponent})); // no I18N
     }
 
     public static Action shiftLineRightAction(JTextComponent textComponent) {
         return new GenericAction(Language.getText("editor.shift-line-right"),
                 new Property("SmallIcon", ResourceManager.getIcon("actions/shift-line-right.gif")), // no I18N
                 new Property("AcceleratorKey", KeyStroke.getKeyStroke(KeyEvent.VK_T, KeyEvent.CTRL_MASK)), // no I18N
-                (Function) Dynamic.curry(new StaticInvocation(AutomatedTextManagement.class, "shiftLineRight"), new Object[]{textComponent})); // no I18N
+                Dynamic.curry(new StaticInvocation(AutomatedTextManagement.class, "shiftLineRight"), new Object[]{textComponent})); // no I18N
     }
 
     public static Action commentAction(JTextComponent textComponent) {
         return new GenericAction(Language.getText("editor.comment"),
                 new Property("SmallIcon", ResourceManager.getIcon("actions/comment.gif")), // no I18N
                 new Property("AcceleratorKey", KeyStroke.getKeyStroke(KeyEvent.VK_SLASH, KeyEvent.CTRL_MASK)), // no I18N
-                (Function) Dynamic.curry(new StaticInvocation(AutomatedTextManagement.class, "comment"), new Object[]{textComponent})); // no I18N
+                Dynamic.curry(new StaticInvocation(AutomatedTextManagement.class, "comment"), new Object[]{textComponent})); // no I18N
     }
 
     public static Action commentBlockAction(JTextComponent textComponent) {
         return new GenericAction(Language.getText("editor.comment-block"),
                 new Property("SmallIcon", ResourceManager.getIcon("actions/comment.gif")), // no I18N
                 new Property("AcceleratorKey", KeyStroke.getKeyStroke(KeyEvent.VK_SLASH, KeyEvent.SHIFT_MASK | KeyEvent.CTRL_MASK)), // no I18N
-                (Function) Dynamic.curry(new StaticInvocation(AutomatedTextManagement.class, "commentBlock"), new Object[]{textComponent})); // no I18N
+                Dynamic.curry(new StaticInvocation(AutomatedTextManagement.class, "commentBlock"), new Object[]{textComponent})); // no I18N
     }
 
 }

@@ -13,7 +13,6 @@ import javax.swing.SwingConstants;
 import solvitix.gui.GenericComponents;
 import solvitix.gui.UIModelElement;
 import solvitix.main.MainFrame;
-import solvitix.project.Session;
 import solvitix.types.palio.PalioEnvironment;
 import solvitix.types.palio.PalioType;
 import solvitix.util.DefaultActionLocale;
@@ -160,7 +159,7 @@ public class Tasks extends PalioType
       null),list,(ObjectSetModel) set);
     
     selector.setPopupHandler(GenericComponents.createShowElementHistoryPopupHandler(
-      (Session) this.environment().getSession(), selector));
+      this.environment().getSession(), selector));
     
     Messages.showTransferErrors(selector.getPane(), allTransfers);
         
@@ -207,7 +206,7 @@ public class Tasks extends PalioType
           
           Long ID = (Long) ((SimplePool.Id) ref).getKey();
           
-          Object result = CallCases.query(((Session) Tasks.this.environment().getSession()).getConnection(), "palio.scheduler", new Object[]
+          Object result = CallCases.query(Tasks.this.environment().getSession().getConnection(), "palio.scheduler", new Object[]
           {
             "GET_STATE", 
             ID
@@ -255,7 +254,7 @@ public class Tasks extends PalioType
 
            Long ID = (Long) ((SimplePool.Id) ref).getKey();
            
-           Object result = CallCases.query(((Session) Tasks.this.environment().getSession()).getConnection(), "palio.scheduler", new Object[]
+           Object result = CallCases.query(Tasks.this.environment().getSession().getConnection(), "palio.scheduler", new Object[]
            {
              "STOP", 
              ID

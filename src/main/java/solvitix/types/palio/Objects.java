@@ -12,7 +12,6 @@ import solvitix.gui.RGBToColor;
 import solvitix.gui.UIModelElement;
 import solvitix.gui.actions.CreateOmeaByFormAction;
 import solvitix.gui.actions.EditOmeaByFormAction;
-import solvitix.project.Session;
 import solvitix.types.palio.extra.CodePriorityManager;
 import solvitix.util.Language;
 import solvitix.util.PalioUtils;
@@ -60,10 +59,10 @@ class Objects extends PalioType {
       super(env, "objects");
 
       // subskrybuje notyfikacje o zmianach stanu obiektów w wersjonowaniu
-      ((Session) env.getSession()).registerConsumer("palio.version-control", new NotificationConsumer() {
+      env.getSession().registerConsumer("palio.version-control", new NotificationConsumer() {
          public void subscriptionStarted() {
             try {
-               Map<Long, ObjectEditionState> initialState = ((Session) env.getSession()).versionControlGetEditionStatus();
+               Map<Long, ObjectEditionState> initialState = env.getSession().versionControlGetEditionStatus();
                if (initialState != null)
                   consumeNotification(initialState);
             }
@@ -73,7 +72,7 @@ class Objects extends PalioType {
          }
          public void subscriptionStoped() {}
          public void consumeNotification(Object message) {
-            String myName = ((Session) environment().getSession()).getLogin();
+            String myName = environment().getSession().getLogin();
             Map<Long, ObjectEditionState> newEditionState = (Map<Long, ObjectEditionState>) message;
             List<OmeaObjectId> changes = new ArrayList<OmeaObjectId>(2);
 
@@ -159,7 +158,7 @@ class Objects extends PalioType {
          public ObjectSpace getResultSpace() {return Spaces.javaClass(Color.class);}
          public Color getResult(OmeaObjectId object) throws ResultUnavailableException {
             Long id = (Long) ((SimplePool.Id) object).getKey();
-            return RGBToColor.getColor(ObjectEditionState.getColor(currentEditionState.get(id), ((Session) environment().getSession()).getLogin()));
+            return RGBToColor.getColor(ObjectEditionState.getColor(currentEditionState.get(id), environment().getSession().getLogin()));
          }
       };
       currentEditionStateChanges.addObjectChangesListener(colorFunction);
@@ -220,7 +219,7 @@ class Objects extends PalioType {
          while (type != null) {
             OmeaObject object = context().get(type);
             buffer.insert(0, '.').insert(0, object.getAttribute("code"));
-            type = (OmeaObjectId) object.getReference("parent");
+            type = object.getReference("parent");
          }
          form.setField("code", buffer.toString());
          form.setField("compression", Boolean.TRUE);
@@ -254,7 +253,7 @@ class Objects extends PalioType {
          while (type != null) {
             OmeaObject object = context().get(type);
             buffer.insert(0, '.').insert(0, object.getAttribute("code"));
-            type = (OmeaObjectId) object.getReference("parent");
+            type = object.getReference("parent");
          }
          form.setField("code", buffer.toString());
          return true;

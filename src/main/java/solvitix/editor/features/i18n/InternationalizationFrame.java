@@ -213,7 +213,7 @@ public class InternationalizationFrame extends JDialog {
 			final String lastLanguage = currentLanguage;
 			if(languageField.getSelectedItem() == null)
 				return;
-			currentLanguage = (String)((UIModelElement<String>)languageField.getSelectedItem()).getElement();
+			currentLanguage = ((UIModelElement<String>)languageField.getSelectedItem()).getElement();
 			if(currentLanguage.equals(lastLanguage))
 				return;
 			updateTranslationTable(lastLanguage, currentLanguage, text);
@@ -360,7 +360,7 @@ public class InternationalizationFrame extends JDialog {
 		if(key == null || key.length() == 0)
 			return null;
 		String transformation = (transformationField.getSelectedItem() != null) ?
-			(String)((UIModelElement<String>)transformationField.getSelectedItem()).getElement() : null;
+			((UIModelElement<String>)transformationField.getSelectedItem()).getElement() : null;
 		StringBuilder builder = new StringBuilder();
 		if(transformation != null)
 			builder.append(transformation).append("(");
@@ -436,7 +436,7 @@ public class InternationalizationFrame extends JDialog {
 					c2.getGreen(), f), blend(c1.getBlue(), c2.getBlue(), f));
 			}
 			private int blend(int a, int b, float f) {
-				return (int)((float)a * f + (float)b * (1f - f));
+				return (int)(a * f + b * (1f - f));
 			}
 		};
 		final JTable table = new JTable(new DefaultTableModel(new Object[] {
