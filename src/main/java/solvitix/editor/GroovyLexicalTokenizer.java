@@ -6,6 +6,7 @@ import java.util.Vector;
 import solvitix.editor.grammar.JavaLexerAdapter;
 import solvitix.editor.grammar.JavaMultilineCommentLexerAdapter;
 import solvitix.editor.grammar.StringLexerAdapter;
+import solvitix.editor.grammar.TokenIDCorrector;
 
 import org.antlr.runtime.ANTLRStringStream;
 import org.antlr.runtime.Token;
@@ -63,11 +64,11 @@ public class GroovyLexicalTokenizer implements Tokenizer {
     if (tokenType >= MIN_TOKEN_TYPE && tokenType < tokenTypeCount) {
       String styleName = styleNames.get(tokenType);
       if (styleName == null)
-        if (tokenType < JAVA_DEFAULT+2000)
+        if (tokenType < JAVA_DEFAULT+TokenIDCorrector.STEP)
           styleName = JavaDefault;
-        else if (tokenType < JAVA_MULTILINE_COMMENT_DEFAULT+2000)
+        else if (tokenType < JAVA_MULTILINE_COMMENT_DEFAULT+TokenIDCorrector.STEP)
           styleName = JavaComment;
-        else if (tokenType < STRING_DEFAULT+2000)
+        else if (tokenType < STRING_DEFAULT+TokenIDCorrector.STEP)
           styleName = "StringDefault";
         else
           styleName = "Default";
@@ -273,15 +274,15 @@ public class GroovyLexicalTokenizer implements Tokenizer {
   
   private void chooseLastLexer(int tokenType) {
     lastLexer.setSize(1); // the state of the line before is the whole stack: javaLexer and what it opened
-    if (tokenType < JAVA_DEFAULT + 2000) {
+    if (tokenType < JAVA_DEFAULT + TokenIDCorrector.STEP) {
       if (!lastLexer.lastElement().equals("javaLexer")) {
         lastLexer.add("javaLexer");
       }
-    } else if (tokenType < JAVA_MULTILINE_COMMENT_DEFAULT + 2000) {
+    } else if (tokenType < JAVA_MULTILINE_COMMENT_DEFAULT + TokenIDCorrector.STEP) {
       if (!lastLexer.lastElement().equals("javaMultilineCommentLexer")) {
         lastLexer.add("javaMultilineCommentLexer");
       }
-    } else if (tokenType < STRING_DEFAULT + 2000) {
+    } else if (tokenType < STRING_DEFAULT + TokenIDCorrector.STEP) {
       if (!lastLexer.lastElement().equals("doubleStringLexer")) {
         lastLexer.add("doubleStringLexer");
       }

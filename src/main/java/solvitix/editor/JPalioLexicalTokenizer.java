@@ -13,6 +13,7 @@ import solvitix.editor.grammar.PalioParameterLexerAdapter;
 import solvitix.editor.grammar.StringLexerAdapter;
 import solvitix.editor.grammar.SuperJPalioLexerAdapter;
 import solvitix.editor.grammar.SuperJPalioMultilineCommentLexerAdapter;
+import solvitix.editor.grammar.TokenIDCorrector;
 
 import org.antlr.runtime.ANTLRStringStream;
 import org.antlr.runtime.CommonToken;
@@ -60,7 +61,7 @@ public class JPalioLexicalTokenizer implements Tokenizer {
     if (tokenType < MIN_TOKEN_TYPE || tokenType >= tokenTypeCount)
       throw new IllegalArgumentException("Bad token type");
     String styleName = styleNames.get(tokenType);
-    return styleName != null ? styleName : tokenType < MAX_TOKEN_TYPE ? STYLES[tokenType / 2000] : "Default";
+    return styleName != null ? styleName : tokenType < MAX_TOKEN_TYPE ? STYLES[tokenType / TokenIDCorrector.STEP] : "Default";
   }
 
   public TokenSet tokenizeLine(int lastTokenType, char[] text, int lineOffset, int length) {
@@ -121,7 +122,7 @@ public class JPalioLexicalTokenizer implements Tokenizer {
 
   private int defaultType() {
     String usedLexer = lastLexer.lastElement();
-    return usedLexer.equals("singleStringLexer") ? 26000 : Arrays.asList(LEXERS).indexOf(usedLexer) * 2000;
+    return usedLexer.equals("singleStringLexer") ? TokenIDCorrector.StringIDCorrector : Arrays.asList(LEXERS).indexOf(usedLexer) * TokenIDCorrector.STEP;
   }
 
   private static ANTLRStringStream stream(char[] line, int offset) {
@@ -141,9 +142,9 @@ public class JPalioLexicalTokenizer implements Tokenizer {
     if (tokenType < 0) {
       lastLexer.setSize(1);
     } else if (tokenType < MAX_TOKEN_TYPE) {
-      String name = LEXERS[tokenType / 2000];
+      String name = LEXERS[tokenType / TokenIDCorrector.STEP];
       String usedLexer = lastLexer.lastElement();
-      if (name != null && !usedLexer.equals(name) && !(tokenType >= 26000 && usedLexer.equals("singleStringLexer")))
+      if (name != null && !usedLexer.equals(name) && !(tokenType >= TokenIDCorrector.StringIDCorrector && usedLexer.equals("singleStringLexer")))
         lastLexer.add(name);
     }
   }

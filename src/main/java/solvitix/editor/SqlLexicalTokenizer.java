@@ -6,6 +6,7 @@ import java.util.Vector;
 import solvitix.editor.grammar.SimpleStringLexerAdapter;
 import solvitix.editor.grammar.SqlLexerAdapter;
 import solvitix.editor.grammar.SqlMultilineCommentLexerAdapter;
+import solvitix.editor.grammar.TokenIDCorrector;
 
 import org.antlr.runtime.ANTLRStringStream;
 import org.antlr.runtime.Token;
@@ -65,15 +66,15 @@ public class SqlLexicalTokenizer implements Tokenizer
 		
 		if (styleName == null)
 		{
-			if (tokenType < 20000)
+			if (tokenType < SQL_MULTILINE_COMMENT_DEFAULT)
 			{
 				return SqlDefault;
 			}
-			else if (tokenType < 22000)
+			else if (tokenType < TokenIDCorrector.SimpleStringIDCorrector)
 			{
 				return SqlComment;
 			}
-			else if (tokenType < 28000)
+			else if (tokenType < MAX_TOKEN_TYPE)
 			{
 				return "StringDefault";
 			}
@@ -290,21 +291,21 @@ public class SqlLexicalTokenizer implements Tokenizer
 	private void chooseLastLexer(int tokenType)
 	{
 		lastLexer.setSize(1); // the state of the line before is the whole stack: sqlLexer and what it opened
-		if (tokenType < 20000)
+		if (tokenType < SQL_MULTILINE_COMMENT_DEFAULT)
 		{
 			if (!lastLexer.lastElement().equals("sqlLexer"))
 			{
 				lastLexer.add("sqlLexer");
 			}
 		}
-		else if (tokenType < 22000)
+		else if (tokenType < TokenIDCorrector.SimpleStringIDCorrector)
 		{
 			if (!lastLexer.lastElement().equals("sqlMultilineCommentLexer"))
 			{
 				lastLexer.add("sqlMultilineCommentLexer");
 			}
 		}
-		else if (tokenType < 28000)
+		else if (tokenType < MAX_TOKEN_TYPE)
 		{
 			if (tokenType == SINGLE_QUOTE_SIMPLE_STRING_DEFAULT)
 			{
@@ -329,7 +330,7 @@ public class SqlLexicalTokenizer implements Tokenizer
 		lastLexer = new Vector<String>(2);
 		lastLexer.add("sqlLexer");
 		
-		tokenTypeCount = 28001;
+		tokenTypeCount = MAX_TOKEN_TYPE + 1;
 		styleNames = new HashMap<Integer, String>(12);
 		
 		styleNames.put(DOUBLE_QUOTE_SIMPLE_STRING_DEFAULT, "StringValue");

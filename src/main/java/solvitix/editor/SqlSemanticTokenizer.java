@@ -17,71 +17,71 @@ public class SqlSemanticTokenizer extends SqlLexicalTokenizer {
 			// następny token
 			int nextTokenType = i + 1 < tokenCount ? tokenSet.getTokenType(i+1) : -1;
 			if (tokenType == 18207) {
-				if (nextTokenType == 18000) {
+				if (nextTokenType == SQL_DEFAULT) {
 					// ustawiamy odpowiednio typ tokena
-					tokenSet.setTokenType(i, 18000);
+					tokenSet.setTokenType(i, SQL_DEFAULT);
 				}
 				// jeśli nie jesteśmy przy pierwszym tokenie
 				if (i != 0) {
 					// poprzedni token
 					int prevTokenType = tokens.getTokenType(i - 1);
-					if (prevTokenType == 18000) {
+					if (prevTokenType == SQL_DEFAULT) {
 						// ustawiamy odpowiedni typ tokena
-						tokenSet.setTokenType(i, 18000);
+						tokenSet.setTokenType(i, SQL_DEFAULT);
 					}
 				}
 			} else if (tokenType == 18238) {
-				if (nextTokenType == 18000) {
+				if (nextTokenType == SQL_DEFAULT) {
 					// ustawiamy odpowiednio
-					tokenSet.setTokenType(i, 18000);
+					tokenSet.setTokenType(i, SQL_DEFAULT);
 				}
 				// jeśli nie jesteśmy przy pierwszym tokenie
 				if (i != 0) {
 					// poprzedni token
 					int prevTokenType = tokens.getTokenType(i - 1);
-					if (prevTokenType == 18000) {
+					if (prevTokenType == SQL_DEFAULT) {
 						// ustawiamy odpowiedni typ tokena
-						tokenSet.setTokenType(i, 18000);
+						tokenSet.setTokenType(i, SQL_DEFAULT);
 					}
 				}
 			} else if (tokenType == 18301) {
-				if (nextTokenType == 18000 || nextTokenType == 18318) {
-					tokenSet.setTokenType(i, 18000);
+				if (nextTokenType == SQL_DEFAULT || nextTokenType == 18318) {
+					tokenSet.setTokenType(i, SQL_DEFAULT);
 				}
 				// jeśli nie jesteśmy przy pierwszym tokenie
 				if (i != 0) {
 					// poprzedni token
 					int prevTokenType = tokens.getTokenType(i - 1);
-					if (prevTokenType == 18000) {
-						tokenSet.setTokenType(i, 18000);
+					if (prevTokenType == SQL_DEFAULT) {
+						tokenSet.setTokenType(i, SQL_DEFAULT);
 					}
 				}
 			} else if (tokenType == 18318) {
-				if (nextTokenType == 18000) {
+				if (nextTokenType == SQL_DEFAULT) {
 					// ustawiamy odpowiednio
-					tokenSet.setTokenType(i, 18000);
+					tokenSet.setTokenType(i, SQL_DEFAULT);
 				}
 				// jeśli nie jesteśmy przy pierwszym tokenie
 				if (i != 0) {
 					// poprzedni token
 					int prevTokenType = tokens.getTokenType(i - 1);
-					if (prevTokenType == 18000) {
+					if (prevTokenType == SQL_DEFAULT) {
 						// ustawiamy odpowiednio
-						tokenSet.setTokenType(i, 18000);
+						tokenSet.setTokenType(i, SQL_DEFAULT);
 					}
 				}
 			} else if (tokenType == 18327) {
-				if (nextTokenType == 18000) {
+				if (nextTokenType == SQL_DEFAULT) {
 					// ustawiamy odpowiednio
-					tokenSet.setTokenType(i, 18000);
+					tokenSet.setTokenType(i, SQL_DEFAULT);
 				}
 				// jeśli nie jesteśmy przy pierwszym tokenie
 				if (i != 0) {
 					// poprzedni token
 					int prevTokenType = tokens.getTokenType(i - 1);
-					if (prevTokenType == 18000) {
+					if (prevTokenType == SQL_DEFAULT) {
 						// ustawiamy odpowiednio
-						tokenSet.setTokenType(i, 18000);
+						tokenSet.setTokenType(i, SQL_DEFAULT);
 					}
 				}
 			}

@@ -31,7 +31,7 @@ public class SqlTokenizerTest {
         Tokenizer tokenizer = SyntaxHighlightingFeature.getTokenizer("sqlLanguage");
         tokenizer.tokenizeLine(-1, "/* open\n".toCharArray(), 0, 8); // a line left in a comment
         char[] line = "x' from\n".toCharArray(); // then a line inside a string, as the editor retokenizes it
-        TokenSet tokens = tokenizer.tokenizeLine(22007, line, 0, line.length);
+        TokenSet tokens = tokenizer.tokenizeLine(SqlLexicalTokenizer.SINGLE_QUOTE_SIMPLE_STRING_DEFAULT, line, 0, line.length);
         assertEquals("SqlCommonKeyword", tokenizer.getStyleName(tokens.getTokenType(tokens.getTokenCount() - 2)));
     }
 }

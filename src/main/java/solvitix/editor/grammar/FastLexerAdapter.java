@@ -30,7 +30,7 @@ public class FastLexerAdapter extends FastLexer {
 	@Override
 	public final Token nextToken() {
 		Token token = super.nextToken();
-		token.setType(token.getType() + 0);
+		token.setType(token.getType() + TokenIDCorrector.FastIDCorrector);
 		return token;
 	}
 

@@ -31,7 +31,7 @@ public class JavaLexerAdapter extends JavaLexer {
 	public final Token nextToken() {
 		Token token = super.nextToken();
 		if (token.getType() != Token.EOF) // the end of input is one token shared by all lexers
-			token.setType(token.getType() + 4000);
+			token.setType(token.getType() + TokenIDCorrector.JavaIDCorrector);
 		return token;
 	}
 

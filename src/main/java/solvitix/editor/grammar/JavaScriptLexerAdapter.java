@@ -31,7 +31,7 @@ public class JavaScriptLexerAdapter extends JavaScriptLexer {
 	public final Token nextToken() {
 		Token token = super.nextToken();
 		if (token.getType() != Token.EOF) // the end of input is one token shared by all lexers
-			token.setType(token.getType() + 12000);
+			token.setType(token.getType() + TokenIDCorrector.JavaScriptIDCorrector);
 		return token;
 	}
 

@@ -36,7 +36,7 @@ public class PalioMultilineCommentLexerAdapter extends PalioMultilineCommentLexe
 		if (token.getType() != PALIO_MULTILINE_COMMENT_CLOSE)
 			token.setType(PLACEHOLDER);
 		else
-			token.setType(token.getType() + 6000);
+			token.setType(token.getType() + TokenIDCorrector.PalioMultilineCommentIDCorrector);
 		return token;
 	}
 

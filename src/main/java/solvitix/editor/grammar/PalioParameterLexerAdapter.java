@@ -31,7 +31,7 @@ public class PalioParameterLexerAdapter extends PalioParameterLexer {
 	public final Token nextToken() {
 		Token token = super.nextToken();
 		if (token.getType() != Token.EOF) // the end of input is one token shared by all lexers
-			token.setType(token.getType() + 8000);
+			token.setType(token.getType() + TokenIDCorrector.PalioParameterIDCorrector);
 		return token;
 	}
 
