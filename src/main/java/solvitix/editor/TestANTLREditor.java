@@ -14,6 +14,7 @@ import java.io.IOException;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
+import javax.swing.BoxLayout;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JEditorPane;
@@ -455,7 +456,7 @@ public class TestANTLREditor extends JFrame {
 			editorPane.add(new JScrollPane(textComponent));
 		content.add(
 			GUIUtils.createBox(
-				0,
+				BoxLayout.X_AXIS,
 				0,
 				new Component[] {
 					wrappingSwitch,

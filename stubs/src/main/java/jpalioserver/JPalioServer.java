@@ -509,7 +509,7 @@ public class JPalioServer {
                 }
             }
         }, "task " + key);
-        thread.setPriority(priority == null ? Thread.NORM_PRIORITY : Math.max(1, Math.min(9, priority.intValue())));
+        thread.setPriority(priority == null ? Thread.NORM_PRIORITY : Math.max(Thread.MIN_PRIORITY, Math.min(9, priority.intValue())));
         tasks.put(key, thread);
         thread.start();
     }

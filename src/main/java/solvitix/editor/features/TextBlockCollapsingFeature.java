@@ -173,7 +173,7 @@ public class TextBlockCollapsingFeature
                                                                         = tag.current();
                                                           
                                                                 if(openTag != null
-                                                                   && openTag.getTagType()== 1)                          
+                                                                   && openTag.getTagType()== TagInfo.OPENING)                          
                                                                 {
                                                                         //yes, it is an opener tag
                                                                         TagInfo closeTag

@@ -1,6 +1,7 @@
 /* Stand-in for the jPALIO server's shared types (not available): written from their callers. */
 package pl.com.torn.jpalio.portal.versionControl;
 
+import java.awt.Font;
 import java.io.Serializable;
 import java.util.Set;
 
@@ -35,6 +36,6 @@ public class ObjectEditionState implements Serializable {
 
     /** A font style: bold when the object was saved since the last version. */
     public static Integer getStyle(ObjectEditionState state) {
-        return state != null && state.lastSaveUser != null ? 1 : 0;
+        return state != null && state.lastSaveUser != null ? Font.BOLD : Font.PLAIN;
     }
 }
