@@ -89,11 +89,8 @@ public class SqlLexicalTokenizer implements Tokenizer
 
 	public TokenSet tokenizeLine(final int lastTokenType, final char[ ] text, final int lineOffset, final int length) 
 	{
-		int tokenType = lastTokenType;
-		int offset = lineOffset;
-		int lineLength = length;
-		chooseLastLexer(tokenType);	
-		initializeTextOfLastLexer(text, offset, length);
+		chooseLastLexer(lastTokenType);	
+		initializeTextOfLastLexer(text, lineOffset, length);
 		Token token = null;
 		Token lastToken = null;
 		boolean swapedLexer = false;
@@ -108,7 +105,7 @@ public class SqlLexicalTokenizer implements Tokenizer
 			
 			addToken(token.getText().length(), token.getType());
 			
-			swapedLexer = swapUsedLexer(token, text, lineOffset, lineLength);
+			swapedLexer = swapUsedLexer(token, text, lineOffset, length);
 			
 			lastToken = token;
 			
@@ -118,7 +115,7 @@ public class SqlLexicalTokenizer implements Tokenizer
 				lastToken.setCharPositionInLine(0 - lastToken.getText().length());
 			}
 		}
-		addLastUnrecognizedToken(lastToken, token, offset, length, text);
+		addLastUnrecognizedToken(lastToken, token, lineOffset, length, text);
 		
 		return getTokens();
 	}
@@ -179,8 +176,7 @@ public class SqlLexicalTokenizer implements Tokenizer
 				if (lineOffset == 0)
 				{
 					int textBegin = tokens.getTokenEndOffset(tokens.getTokenCount()-1);
-					int textEnd = lineLength;
-					initializeTextOfLastLexer(text, textBegin, textEnd-textBegin);
+					initializeTextOfLastLexer(text, textBegin, lineLength-textBegin);
 				}
 				else
 				{

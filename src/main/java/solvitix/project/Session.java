@@ -254,7 +254,6 @@ public class Session extends CommonsSession {
 
         final String defaultLogin = source.getDefaultLogin();
         final String defaultPassword = source.getDefaultPassword();
-        final boolean attemptAutoLogon = false;
 
         LoginProcess loginProcess = new LoginProcess(true, true, null) {
             private ProcessMonitor processMonitor;

@@ -104,10 +104,9 @@ public class Tasks extends PalioType
   private OmeaObjectSetModel createFilteredModel(Selector groupSelector)
   {
     final SimpleSetModel           model = new SimpleSetModel(context(), Queries.accessNull(this.pool(), "group")); // nothing selected yet
-    final Selector     selector = groupSelector;
     
     // Show only the tasks of the selected group, or the ungrouped ones when nothing is selected
-    selector.addObjectSelectionListener(new SelectedObjectListener()
+    groupSelector.addObjectSelectionListener(new SelectedObjectListener()
     {
       public void selectedObjectChanged(final Object oldValue, final Object newValue)
       {

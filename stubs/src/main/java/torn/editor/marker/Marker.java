@@ -52,7 +52,7 @@ public class Marker implements CaretListener {
 
     /** A narrow strip showing where the mark's line is. */
     public JComponent createGutterComponent() {
-        LineGutter gutter = new LineGutter() {
+        return new LineGutter() {
             {
                 setTextComponent(Marker.this.text);
                 setPreferredSize(new Dimension(6, 0));
@@ -66,7 +66,6 @@ public class Marker implements CaretListener {
                 }
             }
         };
-        return gutter;
     }
 
     public void caretUpdate(CaretEvent e) {
