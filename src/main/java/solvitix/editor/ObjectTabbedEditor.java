@@ -259,15 +259,15 @@ public class ObjectTabbedEditor extends JTabbedPane
 			JMenuItem closeTabItem = new JMenuItem(Language.getText("object-tabs.close-tab"));
 			closeTabItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F4, InputEvent.CTRL_MASK));
 			closeTabItem.addActionListener(this);
-			closeTabItem.putClientProperty("dupa", "object-tabs.close-tab");
+			closeTabItem.putClientProperty("command", "object-tabs.close-tab");
 			
 			JMenuItem closeAllButThisItem = new JMenuItem(Language.getText("object-tabs.close-all-but-this"));
 			closeAllButThisItem.addActionListener(this);
-			closeAllButThisItem.putClientProperty("dupa", "object-tabs.close-all-but-this");
+			closeAllButThisItem.putClientProperty("command", "object-tabs.close-all-but-this");
 			
 			JMenuItem closeAllTabsItem = new JMenuItem(Language.getText("object-tabs.close-all-tabs"));
 			closeAllTabsItem.addActionListener(this);
-			closeAllTabsItem.putClientProperty("dupa", "object-tabs.close-all-tabs");
+			closeAllTabsItem.putClientProperty("command", "object-tabs.close-all-tabs");
 			
 			closeMenu.add(closeTabItem);
 			closeMenu.add(closeAllButThisItem);
@@ -282,7 +282,7 @@ public class ObjectTabbedEditor extends JTabbedPane
 	public void mouseExited(MouseEvent e) {}
 	public void actionPerformed(ActionEvent e)
 	{
-		String source = (String)((JComponent)e.getSource()).getClientProperty("dupa");
+		String source = (String)((JComponent)e.getSource()).getClientProperty("command");
 		if (source == null) return;
 		
 		if (source.equals("object-tabs.close-all-tabs"))

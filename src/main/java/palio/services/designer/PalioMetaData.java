@@ -218,13 +218,13 @@ public class PalioMetaData extends StandardContextMetaData {
 
     private void createGlobals() {
 
-        SimplePool groups = createSimplePool("globals", String.class);
+        SimplePool globals = createSimplePool("globals", String.class);
 
-        groups.addAttribute("value", String.class);
+        globals.addAttribute("value", String.class);
 
-        groups.addAttribute("default_value", String.class);
+        globals.addAttribute("default_value", String.class);
 
-        groups.addAttribute("description", String.class);
+        globals.addAttribute("description", String.class);
     }
 
     private void createDesignerEnvironment() {
