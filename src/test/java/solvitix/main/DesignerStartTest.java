@@ -17,7 +17,7 @@ import solvitix.project.SessionTest;
 import solvitix.util.Language;
 import torn.stdframe.LoginDialog;
 
-/** J2: a wrong password opens no session; a good login gives the empty frame its session. */
+/** A wrong password opens no session; a good login gives the empty frame its session. */
 public class DesignerStartTest {
     @Test
     public void login() throws Exception {

@@ -16,7 +16,7 @@ import org.junit.Test;
 import jpalioserver.JPalioServer;
 import solvitix.project.SessionTest;
 
-/** J4: a console of ConnectorsManager runs its query on the stand-in's connector. */
+/** A console of ConnectorsManager runs its query on the stand-in's connector. */
 public class ConnectorsManagerTest {
 
     public static <T> List<T> find(Container in, Class<T> type, List<T> found) {

@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import solvitix.modules.ConnectorsManagerTest;
 
-/** J3, Common > timeouts: a timeout is stored when its text is committed; a text that is not a whole number is refused. */
+/** Common > timeouts: a timeout is stored when its text is committed; a text that is not a whole number is refused. */
 public class TimeoutsManagerTest {
 
     @Test

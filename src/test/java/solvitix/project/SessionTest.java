@@ -21,7 +21,7 @@ import torn.omea.net.CallCases;
 import torn.omea.net.CallParts;
 import torn.stdframe.LoginDialog;
 
-/** J9: Session's calls, answered by the server stand-in, on sessions logged in through the login dialog. */
+/** Session's calls, answered by the server stand-in, on sessions logged in through the login dialog. */
 public class SessionTest {
     static int port;
     static final Logger services = Logger.getLogger("solvitix.services"), log = Logger.getLogger("solvitix.session"); // held: loggers are weakly kept

@@ -13,7 +13,7 @@ import jpalioserver.JPalioServer;
 import solvitix.project.SessionTest;
 import solvitix.project.Session;
 
-/** J8: Ctrl+I's dialog finds the selected text, proposes the key's text, writes the translations, replaces the selection. */
+/** Ctrl+I's dialog finds the selected text, proposes the key's text, writes the translations, replaces the selection. */
 public class InternationalizationTest {
 
     static Object field(Object dialog, String name) throws Exception {
