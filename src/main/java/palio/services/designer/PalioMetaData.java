@@ -67,7 +67,7 @@ public class PalioMetaData extends StandardContextMetaData {
 
             public OmeaObject createObject(OmeaObjectId id, boolean exists) throws OmeaException {
 
-                OmeaObject object = StandardPool.cubeFactory.createObject(id, exists);
+                OmeaObject object = StandardPool.defaultFactory.createObject(id, exists);
 
                 if (defaultName != null)
                     object.setAttribute("name", defaultName);
@@ -83,7 +83,7 @@ public class PalioMetaData extends StandardContextMetaData {
 
             public void signObject(OmeaObject object) {
 
-                StandardPool.cubeFactory.signObject(object);
+                StandardPool.defaultFactory.signObject(object);
             }
         });
 

@@ -13,7 +13,7 @@ public class StandardContextMetaData extends ContextMetaData {
     }
 
     public SimplePool createSimplePool(String name, Class<?> keyClass) {
-        return createSimplePool(name, keyClass, StandardPool.cubeFactory);
+        return createSimplePool(name, keyClass, StandardPool.defaultFactory);
     }
 
     public SimplePool createSimplePool(String name, Class<?> keyClass, OmeaObjectFactory factory) {

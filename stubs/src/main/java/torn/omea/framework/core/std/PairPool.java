@@ -13,7 +13,7 @@ public class PairPool extends StandardPool {
     }
 
     public PairPool(String name, StandardPool firstPool, StandardPool secondPool, String first, String second) {
-        super(name, cubeFactory);
+        super(name, defaultFactory);
         addReference(first, firstPool);
         addReference(second, secondPool);
     }

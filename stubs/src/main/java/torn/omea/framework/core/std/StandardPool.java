@@ -12,7 +12,7 @@ import torn.omea.framework.core.OmeaObjectId;
 public abstract class StandardPool {
 
     /** Creates plain objects and seals them. */
-    public static final OmeaObjectFactory cubeFactory = new OmeaObjectFactory() {
+    public static final OmeaObjectFactory defaultFactory = new OmeaObjectFactory() {
         public OmeaObject createObject(OmeaObjectId id, boolean exists) {
             return new OmeaObject(id);
         }
