@@ -275,17 +275,11 @@ public class GroovyLexicalTokenizer implements Tokenizer {
   private void chooseLastLexer(int tokenType) {
     lastLexer.setSize(1); // the state of the line before is the whole stack: javaLexer and what it opened
     if (tokenType < JAVA_DEFAULT + TokenIDCorrector.STEP) {
-      if (!lastLexer.lastElement().equals("javaLexer")) {
-        lastLexer.add("javaLexer");
-      }
+      // javaLexer alone
     } else if (tokenType < JAVA_MULTILINE_COMMENT_DEFAULT + TokenIDCorrector.STEP) {
-      if (!lastLexer.lastElement().equals("javaMultilineCommentLexer")) {
-        lastLexer.add("javaMultilineCommentLexer");
-      }
+      lastLexer.add("javaMultilineCommentLexer");
     } else if (tokenType < STRING_DEFAULT + TokenIDCorrector.STEP) {
-      if (!lastLexer.lastElement().equals("doubleStringLexer")) {
-        lastLexer.add("doubleStringLexer");
-      }
+      lastLexer.add("doubleStringLexer");
     }
   }
   /**

@@ -289,30 +289,18 @@ public class SqlLexicalTokenizer implements Tokenizer
 		lastLexer.setSize(1); // the state of the line before is the whole stack: sqlLexer and what it opened
 		if (tokenType < SQL_MULTILINE_COMMENT_DEFAULT)
 		{
-			if (!lastLexer.lastElement().equals("sqlLexer"))
-			{
-				lastLexer.add("sqlLexer");
-			}
+			// sqlLexer alone
 		}
 		else if (tokenType < TokenIDCorrector.SimpleStringIDCorrector)
 		{
-			if (!lastLexer.lastElement().equals("sqlMultilineCommentLexer"))
-			{
-				lastLexer.add("sqlMultilineCommentLexer");
-			}
+			lastLexer.add("sqlMultilineCommentLexer");
 		}
 		else if (tokenType < MAX_TOKEN_TYPE)
 		{
 			if (tokenType == SINGLE_QUOTE_SIMPLE_STRING_DEFAULT)
-			{
-				if (!lastLexer.lastElement().equals("singleSimpleStringLexer"))
-					lastLexer.add("singleSimpleStringLexer");
-			}
+				lastLexer.add("singleSimpleStringLexer");
 			else if (tokenType == DOUBLE_QUOTE_SIMPLE_STRING_DEFAULT)
-			{
-				if (!lastLexer.lastElement().equals("doubleSimpleStringLexer"))
-					lastLexer.add("doubleSimpleStringLexer");
-			}
+				lastLexer.add("doubleSimpleStringLexer");
 		}
 		else
 		{
