@@ -20,9 +20,9 @@ import javax.swing.undo.UndoableEdit;
 
 /**
  * A styled document that its Tokenizer styles line by line: each line starts with the last token
- * type of the line above, and after an edit the following lines are tokenized again as long as
- * the type they start with changes. Each token's text gets the document's style of the token's
- * style name ("Default" when there is none) as resolve parent.
+ * type of the line above. After an edit the lines are tokenized again from the top, and the edited
+ * lines and those whose tokens changed are restyled. Each token's text gets the document's style
+ * of the token's style name ("Default" when there is none) as resolve parent.
  */
 public class SyntaxDocument extends DefaultStyledDocument {
     private Tokenizer tokenizer;
@@ -32,6 +32,8 @@ public class SyntaxDocument extends DefaultStyledDocument {
     private int dirtyStart = -1, dirtyEnd;
     /** The restyling that follows the current edit; it is undone and redone with it. */
     private DefaultDocumentEvent styleEdit;
+    /** The restyling being redone, handed on as a plain change: Swing's caret moves to the end of a redone change. */
+    private DefaultDocumentEvent redone;
 
     public SyntaxDocument() {
         this(SyntaxEditorKit.getDefaultStyleContext(), null);
@@ -150,6 +152,10 @@ public class SyntaxDocument extends DefaultStyledDocument {
         }
     }
 
+    protected void fireChangedUpdate(DocumentEvent e) {
+        super.fireChangedUpdate(redone != null ? redone : e);
+    }
+
     protected void fireUndoableEditUpdate(UndoableEditEvent e) {
         if (styleEdit != null) {
             CompoundEdit edit = new Restyling(e.getEdit());
@@ -176,32 +182,48 @@ public class SyntaxDocument extends DefaultStyledDocument {
     }
 
     private void retokenize(int first, int last) {
-        Element root = getDefaultRootElement();
-        int state = first == 0 ? -1 : lastType(lines.get(first - 1));
-        int i = first;
-        for (; i < lines.size(); i++) {
-            Element line = root.getElement(i);
-            int start = line.getStartOffset(), length = line.getEndOffset() - start;
-            TokenSet old = lines.get(i), tokens;
-            try {
-                char[] text = getText(start, length).toCharArray();
-                tokens = tokenizer == null ? null : tokenizer.tokenizeLine(state, text, 0, length);
-            } catch (BadLocationException e) {
-                throw new IllegalStateException(e);
-            }
-            if (tokens == null || tokens.getTokenCount() == 0) {
-                DefaultTokenSet whole = new DefaultTokenSet();
-                whole.addToken(length, Math.max(state, 0));
-                tokens = whole;
-            }
+        int state = -1;
+        // from the top: a tokenizer's state may be more than the type it hands on (a stack of lexers)
+        for (int i = 0; i < lines.size(); i++) {
+            TokenSet old = lines.get(i), tokens = tokenizeLine(i, state);
             lines.set(i, tokens);
-            if (i >= last && old != null && lastType(old) == lastType(tokens)) {
-                break;
+            if (i > last && !sameTokens(old, tokens)) {
+                last = i;
             }
             state = lastType(tokens);
         }
-        dirtyEnd = dirtyStart < 0 ? i : Math.max(dirtyEnd, i);
+        dirtyEnd = dirtyStart < 0 ? last : Math.max(dirtyEnd, last);
         dirtyStart = dirtyStart < 0 ? first : Math.min(dirtyStart, first);
+    }
+
+    private TokenSet tokenizeLine(int i, int state) {
+        Element line = getDefaultRootElement().getElement(i);
+        int start = line.getStartOffset(), length = line.getEndOffset() - start;
+        TokenSet tokens;
+        try {
+            char[] text = getText(start, length).toCharArray();
+            tokens = tokenizer == null ? null : tokenizer.tokenizeLine(state, text, 0, length);
+        } catch (BadLocationException e) {
+            throw new IllegalStateException(e);
+        }
+        if (tokens == null || tokens.getTokenCount() == 0) {
+            DefaultTokenSet whole = new DefaultTokenSet();
+            whole.addToken(length, Math.max(state, 0));
+            tokens = whole;
+        }
+        return tokens;
+    }
+
+    private static boolean sameTokens(TokenSet old, TokenSet tokens) {
+        if (old == null || old.getTokenCount() != tokens.getTokenCount()) {
+            return false;
+        }
+        for (int t = 0; t < tokens.getTokenCount(); t++) {
+            if (old.getTokenType(t) != tokens.getTokenType(t) || old.getTokenEndOffset(t) != tokens.getTokenEndOffset(t)) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private static int lastType(TokenSet tokens) {
@@ -214,7 +236,16 @@ public class SyntaxDocument extends DefaultStyledDocument {
         int last = Math.min(dirtyEnd, root.getElementCount() - 1);
         int start = root.getElement(dirtyStart).getStartOffset();
         DefaultDocumentEvent e = new DefaultDocumentEvent(start,
-                root.getElement(last).getEndOffset() - start, DocumentEvent.EventType.CHANGE);
+                root.getElement(last).getEndOffset() - start, DocumentEvent.EventType.CHANGE) {
+            public void redo() {
+                redone = this;
+                try {
+                    super.redo();
+                } finally {
+                    redone = null;
+                }
+            }
+        };
         for (int i = dirtyStart; i <= last; i++) {
             BranchElement line = (BranchElement) root.getElement(i);
             TokenSet tokens = lines.get(i);
